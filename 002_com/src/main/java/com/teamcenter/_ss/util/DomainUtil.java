@@ -1,0 +1,101 @@
+package com.teamcenter._ss.util;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class DomainUtil {
+
+    private static Logger log = null;
+
+    static {
+        log = LogManager.getLogger(); 
+        log.traceEntry();
+    }
+
+    //---------------------------------------------------------------
+    // extractUserID
+    //---------------------------------------------------------------
+    // Extract user ID, discarding domain name.
+    //----------------------------------------------------------------
+    public static String extractUserID(String X) 
+    {
+        String userName = X;
+        if (userName != null) {
+            int    pos;
+            if ((pos=userName.lastIndexOf("\\")) != -1) {
+                StringBuffer buffer=new StringBuffer(userName);
+                buffer.delete(0, pos+1);
+                userName=buffer.toString();
+                if (log.isDebugEnabled()) 
+                    log.debug("Extracted '" + userName + "'");
+            }
+        }
+        return userName;
+    }
+
+    //---------------------------------------------------------------
+    // extractDomain
+    //---------------------------------------------------------------
+    // Extract domain name, discarding user ID.
+    //----------------------------------------------------------------
+    public static String extractDomain(String X) 
+    {
+        String domainName = "";
+        String userName = X;
+        if (userName != null) {
+            int    pos;
+            if ((pos=userName.lastIndexOf("\\")) != -1) {
+                StringBuffer buffer=new StringBuffer(userName);
+                buffer.delete(pos,buffer.length());
+                domainName=buffer.toString();
+            }
+        }
+        if (log.isDebugEnabled()) 
+            log.debug("Extracted '" + domainName + "'");
+        return domainName;
+    }
+
+    //---------------------------------------------------------------
+    // dumpStringMap
+    //---------------------------------------------------------------
+    // Log map contents.
+    //----------------------------------------------------------------
+    public static void dumpStringMap(Map<String, String> table) {
+        // Log map contents.
+        for (Map.Entry entry : table.entrySet()) {
+            log.info("        " + entry.toString());
+        }
+    }
+
+    //----------------------------------------------------------------
+    // getStringMap
+    //----------------------------------------------------------------
+    // Create look-up hash-table with keys from the key column,
+    // values from the value column.
+    //
+    // X is the properties holding the table named id
+    //        keyName is heading of key column
+    //        valueName is heading of value column
+    //----------------------------------------------------------------
+    public static Map<String, String> getStringMap( Properties X, String id, String keyName, String valueName ) {
+        Hashtable outTable = new Hashtable<String, String>();
+        TableConfigurationVariable mapVars = new TableConfigurationVariable( id, X );
+        Vector mapNames = mapVars.getConfigValueColumn( keyName, valueName );
+        int    row = mapVars.getInitialRowNumber(); 
+
+        for (int MapIndex = 0; MapIndex < mapNames.size(); MapIndex++) {
+            String mapKey   = mapVars.getConfigValue(keyName,  row);
+            String mapValue = mapVars.getConfigValue(valueName,row);
+            row++;
+            if (mapValue != null) {
+                outTable.put(mapKey,mapValue);
+            }
+        }
+        return outTable;
+    }
+}
