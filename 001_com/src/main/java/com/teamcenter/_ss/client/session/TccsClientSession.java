@@ -68,7 +68,7 @@ public class TccsClientSession implements SSOSession {
 		SSOAppToken token = null;
 
 		// Create the request parameters
-		Vector<String> requestParams = new Vector<String>();
+		Vector<Object> requestParams = new Vector<Object>();
 		requestParams.addElement(targetAppId);
 		if (mCsrfToken != null) {
 			requestParams.addElement(mCsrfToken);
@@ -138,7 +138,7 @@ public class TccsClientSession implements SSOSession {
 		SSOToken[] tokens = null;
 
 		// Create the request parameters
-		Vector<String> requestParams = new Vector<String>();
+		Vector<Object> requestParams = new Vector<Object>();
 		requestParams.addElement(userAgent);
 		if (mCsrfToken != null) {
 			requestParams.addElement(mCsrfToken);
@@ -215,7 +215,7 @@ public class TccsClientSession implements SSOSession {
 		}
 
 		log.debug("getLocale()");
-		Vector<? extends Object> requestParams = new Vector<Object>(3);
+		Vector<Object> requestParams = new Vector<Object>(3);
 		XmlRpcRequest tccsRequest = new XmlRpcRequest("getLocale", requestParams);
 		try {
 			XmlRpcResponse result = TccsUtil.invokeTccs(mTccsLoginURL, tccsRequest);

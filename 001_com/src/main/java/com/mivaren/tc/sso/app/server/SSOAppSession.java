@@ -127,7 +127,7 @@ public final class SSOAppSession {
 				}
 			}
 		}		
-		delegateTC = new com.teamcenter.ss.server.SSOAppSession(target, use, ssoServiceURL, tcTokens);
+		delegateTC = new com.teamcenter.ss.server.XmlRpcSSOAppSession(target, use, ssoServiceURL, tcTokens);
 	}
 
 	/**
