@@ -117,7 +117,7 @@ public class XmlResourceLookupService extends AbstractResourceLookupService
         // Scan for dots and turn them into slashes so that we get paths.
         Tokenizer tkz = new Tokenizer(inputName, '.', false);
         int max = tkz.countTokens() - 1;
-        if( max > 0 )
+        if( max >= 0 )
         {
             for( int i = 0; i < max; i++ )
             {
