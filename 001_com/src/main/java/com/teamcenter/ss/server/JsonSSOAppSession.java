@@ -1006,7 +1006,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     					{
     						tmpLocale = Locale.getDefault().toString();
     					}
-    					updateCache(new SSOSessionInfo(tmpHandle, new Locale(tmpLocale), inputCred, tmpUser), auth);
+    					updateCache(new SSOSessionInfo(tmpHandle, Locale.forLanguageTag(tmpLocale.replace('_', '-')), inputCred, tmpUser), auth);
     					outParam.remove("SSOSessionInfo");
     				}
     				if(outParam.containsKey(STATUS))

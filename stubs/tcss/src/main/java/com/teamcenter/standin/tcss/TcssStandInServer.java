@@ -37,6 +37,9 @@ public final class TcssStandInServer
         mExecutor = Executors.newFixedThreadPool(4);
         mIdentityServer = HttpServer.create(new InetSocketAddress(loopback, identityPort), 0);
         mLoginServer = HttpServer.create(new InetSocketAddress(loopback, loginPort), 0);
+        IdentityService identity = new IdentityService(store);
+        mIdentityServer.createContext("/tcssoservice/apache_xmlrpc", new IdentityXmlRpcEndpoint(identity));
+        mIdentityServer.createContext("/tcssoservice/json", new IdentityJsonEndpoint(identity));
         mLoginServer.createContext("/ChaseLoginService/", new LoginService(store));
         mIdentityServer.setExecutor(mExecutor);
         mLoginServer.setExecutor(mExecutor);

@@ -12,7 +12,10 @@ import com.teamcenter.ss.SSOAppToken;
 import com.teamcenter.ss.SSOLoginFailureException;
 import com.teamcenter.ss.SSOToken;
 import com.teamcenter.ss.client.SSOClient;
+import com.teamcenter.ss.server.SSOAppSession;
+import com.teamcenter.ss.server.SSOAppSessionFactory;
 
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,8 +66,10 @@ class ClientJobsTest
         tccsUser("bob", "bob-pw");
         var session = new SSOClient(server.getLoginUrl() + "/tccs").getSSOSession(true);
         SSOAppToken token = session.generateSSOAppToken("AWC");
-        assertEquals("bob", token.getAppUserId());
         assertEquals(Locale.GERMANY, session.getLocale());
+        SSOAppSession awc = SSOAppSessionFactory.createSSOAppSession("xmlrpc", "AWC", null, new URL(server.getIdentityUrl()));
+        awc.validateAppToken(token.getAppUserId(), token.getSSOSessionKey());
+        assertEquals("bob", awc.getAppUserId());
     }
 
     @Test
@@ -73,6 +78,15 @@ class ClientJobsTest
         tccsUser("bob", "wrong");
         assertThrows(SSOLoginFailureException.class,
             () -> new SSOClient(server.getLoginUrl() + "/tccs").getSSOSession(true));
+    }
+
+    @Test
+    void c4LegacyClientOverTccs() throws Exception
+    {
+        tccsUser("alice", "alice-pw");
+        com.mivaren.tc.sso.SSOAppToken token = new com.mivaren.tc.sso.app.client.SSOClient(server.getLoginUrl() + "/tccs/")
+            .getSSOSession(true).generateSSOAppToken("AWC");
+        assertEquals("alice", token.getAppUserId());
     }
 
     @Test
