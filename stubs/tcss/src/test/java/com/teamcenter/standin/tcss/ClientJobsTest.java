@@ -17,8 +17,6 @@ import com.teamcenter.ss.server.SSOAppSessionFactory;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.Vector;
@@ -36,8 +34,6 @@ class ClientJobsTest
     @BeforeAll
     static void startServer() throws Exception
     {
-        // the home that the root pom gives the tests; a user's home exists
-        Files.createDirectories(Path.of(System.getProperty("user.home")));
         server = TcssStandInServer.start(0, 0);
     }
 
