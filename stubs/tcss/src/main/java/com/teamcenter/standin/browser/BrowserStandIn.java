@@ -106,8 +106,8 @@ public final class BrowserStandIn implements SSOSessionAgent
             status.sessionAgentFailed();
             return;
         }
-        log.info("Browser stand-in (pid " + ProcessHandle.current().pid() + ") logged " + user + " in at " + browser.mLoginServiceURL);
-        // closing the browser ends the applet and its recorded session
+        // the browser's window: who is logged in where; closing the browser (kill) ends the applet and its session
+        System.out.println("Browser stand-in (pid " + ProcessHandle.current().pid() + ") logged " + user + " in at " + browser.mLoginServiceURL);
         Runtime.getRuntime().addShutdownHook(new Thread(browser::destroyApplet));
         status.loginSucceeded();
         browser.mListener.listenToClients();

@@ -3,10 +3,13 @@ package com.teamcenter.standin.browser;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.teamcenter._ss.client.session.ClientSession;
 import com.teamcenter.ss.HttpCookieToken;
 import com.teamcenter.ss.SSOAppToken;
+import com.teamcenter.ss.SSOLoginFailureException;
 import com.teamcenter.ss.client.SSOClient;
 import com.teamcenter.ss.client.SSOSession;
 import com.teamcenter.ss.client.cookie.TcSSOCookieManagerFactory;
@@ -24,10 +27,12 @@ import java.util.Locale;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Client jobs C3, C4 (browser path) and C5 through the browser stand-in: the surefire
- * configuration puts browser/firefox first on PATH and names the user (alice).
+ * configuration puts browser/firefox first on PATH and names the user whose password it types
+ * (alice / alice-pw).
  */
 class BrowserClientJobsTest
 {
@@ -75,6 +80,25 @@ class BrowserClientJobsTest
         assertEquals("alice", awc.getAppUserId());
         // the session recorded by the applet is found without a new login
         assertNotNull(client.getSSOSession(false));
+    }
+
+    @Test
+    void c3WrongPasswordFailsTheBrowserLogin(@TempDir Path dir) throws Exception
+    {
+        // this server knows alice with another password than the one that the browser types
+        server.stop();
+        System.setProperty("tcss.users", Files.writeString(dir.resolve("users.properties"), "alice.password=changed-pw").toString());
+        try
+        {
+            server = TcssStandInServer.start(0, 0);
+        }
+        finally
+        {
+            System.clearProperty("tcss.users");
+        }
+        SSOClient client = new SSOClient(server.getLoginUrl());
+        assertThrows(SSOLoginFailureException.class, () -> client.getSSOSession(true));
+        assertNull(client.getSSOSession(false));
     }
 
     @Test
