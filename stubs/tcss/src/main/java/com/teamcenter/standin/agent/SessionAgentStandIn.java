@@ -6,17 +6,12 @@
  */
 package com.teamcenter.standin.agent;
 
-import com.teamcenter._ss.server.XmlRpcHttpBinding;
-import com.teamcenter._ss.util.Base64Encoder;
 import com.teamcenter._ss.util.OsUtil;
 import com.teamcenter._ss.util.xml.SSOTypeFactory;
-import com.teamcenter._ss.util.xml.XMLParseException;
-import com.teamcenter._ss.util.xml.XmlRpcResponse;
-import com.teamcenter.ss.HttpHeaderToken;
+import com.teamcenter.standin.client.LoginServiceClient;
 import com.teamcenter.ss.SSOAuthorizationException;
 import com.teamcenter.ss.SSOException;
 import com.teamcenter.ss.SSOSystemException;
-import com.teamcenter.ss.SSOToken;
 import com.teamcenter.ss.util.TcSSCommonConstants;
 
 import java.io.DataOutputStream;
@@ -51,7 +46,6 @@ import org.apache.xmlrpc.webserver.WebServer;
 public final class SessionAgentStandIn implements XmlRpcHandlerMapping, XmlRpcHandler
 {
     private static final String APP_ID_PARAM = "TCSSOAPPID=";
-    private static final String SERVICE_FRAGMENT = "weblogin/sso_token_request";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Logger log = LogManager.getLogger();
@@ -60,8 +54,8 @@ public final class SessionAgentStandIn implements XmlRpcHandlerMapping, XmlRpcHa
     private final String mServerKey = newKey();
     /** session key -> login URL of the session */
     private final Map<String, String> mSessions = new ConcurrentHashMap<String, String>();
-    /** login URL -> CSRF string last returned by that Login Service */
-    private final Map<String, String> mCsrf = new ConcurrentHashMap<String, String>();
+    /** login URL -> the user's client of that Login Service */
+    private final Map<String, LoginServiceClient> mLoginServices = new ConcurrentHashMap<String, LoginServiceClient>();
     private WebServer mWebServer = null;
 
     /**
@@ -233,50 +227,14 @@ public final class SessionAgentStandIn implements XmlRpcHandlerMapping, XmlRpcHa
     }
 
     /**
-     * Calls the Login Service as the user (HTTP Basic authentication), in the project's own
-     * XML-RPC encoding, passing on the CSRF string it returned last.
+     * Calls the Login Service at the login URL as the user.
      *
      * @return the return parameters, the answer first
      */
     private Vector<Object> callLoginService(String loginURL, String method, Object param) throws SSOException
     {
-        Vector<Object> params = new Vector<Object>();
-        String csrf = mCsrf.get(loginURL);
-        if ( param != null )
-        {
-            params.add(param);
-            if ( csrf != null )
-            {
-                params.add(csrf);
-            }
-        }
-        String credentials = Base64Encoder.bytesToBase64((mUser + ":" + mPassword).getBytes(StandardCharsets.UTF_8));
-        XmlRpcHttpBinding binding = new XmlRpcHttpBinding();
-        binding.init(loginURL + (loginURL.endsWith("/") ? "" : "/") + SERVICE_FRAGMENT,
-            new SSOToken[] { new HttpHeaderToken("Authorization", "Basic " + credentials) });
-        XmlRpcResponse response = null;
-        try
-        {
-            response = binding.invoke(new com.teamcenter._ss.util.xml.XmlRpcRequest(method, params));
-        }
-        catch ( XMLParseException | IOException e )
-        {
-            throw new SSOSystemException(e);
-        }
-        if ( response.getFault() != null )
-        {
-            throw (SSOException) response.getFault();
-        }
-        Vector<Object> returned = response.getReturnParameters();
-        if ( returned == null || returned.isEmpty() || returned.elementAt(0) == null )
-        {
-            throw new SSOSystemException("No answer from the Login Service to " + method);
-        }
-        if ( returned.size() > 1 && returned.elementAt(1) instanceof String )
-        {
-            mCsrf.put(loginURL, (String) returned.elementAt(1));
-        }
-        return returned;
+        return mLoginServices.computeIfAbsent(loginURL, url -> new LoginServiceClient(url, mUser, mPassword))
+            .call(method, param);
     }
 
     private static String newKey()

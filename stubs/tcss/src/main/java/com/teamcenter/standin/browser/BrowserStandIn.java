@@ -10,23 +10,16 @@ package com.teamcenter.standin.browser;
 import com.teamcenter._ss.client.login.ClientListener;
 import com.teamcenter._ss.client.login.LoginSocketProtocol;
 import com.teamcenter._ss.client.login.SSOSessionAgent;
-import com.teamcenter._ss.server.XmlRpcHttpBinding;
 import com.teamcenter._ss.util.AppletOsUtil;
-import com.teamcenter._ss.util.Base64Encoder;
-import com.teamcenter._ss.util.xml.XMLParseException;
-import com.teamcenter._ss.util.xml.XmlRpcRequest;
-import com.teamcenter._ss.util.xml.XmlRpcResponse;
+import com.teamcenter.standin.client.LoginServiceClient;
 import com.teamcenter.ss.HttpCookieToken;
-import com.teamcenter.ss.HttpHeaderToken;
 import com.teamcenter.ss.SSOAppToken;
 import com.teamcenter.ss.SSOException;
 import com.teamcenter.ss.SSOLoginFailureException;
-import com.teamcenter.ss.SSOSystemException;
 import com.teamcenter.ss.SSOToken;
 
 import java.io.IOException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -40,14 +33,12 @@ import org.apache.logging.log4j.Logger;
 public final class BrowserStandIn implements SSOSessionAgent
 {
     private static final String LOGIN_PAGE = "/weblogin/home";
-    private static final String SERVICE_FRAGMENT = "/weblogin/sso_token_request";
     private static final String LOGIN_PORT = "loginPort=";
 
     private static Logger log = LogManager.getLogger();
 
     private final URL mLoginServiceURL;
-    private final SSOToken[] mCredentials;
-    private String mCsrfToken = null;
+    private final LoginServiceClient mLoginService;
     private ClientListener mListener = null;
 
     /**
@@ -58,8 +49,7 @@ public final class BrowserStandIn implements SSOSessionAgent
     public BrowserStandIn(URL loginServiceURL, String user, String password)
     {
         mLoginServiceURL = loginServiceURL;
-        String basic = Base64Encoder.bytesToBase64((user + ":" + password).getBytes(StandardCharsets.UTF_8));
-        mCredentials = new SSOToken[] { new HttpHeaderToken("Authorization", "Basic " + basic) };
+        mLoginService = new LoginServiceClient(loginServiceURL.toString(), user, password);
     }
 
     /**
@@ -114,48 +104,13 @@ public final class BrowserStandIn implements SSOSessionAgent
     }
 
     /**
-     * Calls the Login Service as the user (HTTP Basic authentication) in the project's own
-     * XML-RPC encoding, passing on the CSRF string that it returned last.
+     * Calls the Login Service as the user.
      *
      * @return the return parameters, the answer first
      */
-    private synchronized Vector<Object> callLoginService(String method, String param) throws SSOException
+    private Vector<Object> callLoginService(String method, String param) throws SSOException
     {
-        Vector<Object> params = new Vector<Object>();
-        if ( param != null )
-        {
-            params.add(param);
-            if ( mCsrfToken != null )
-            {
-                params.add(mCsrfToken);
-            }
-        }
-        XmlRpcHttpBinding binding = new XmlRpcHttpBinding();
-        binding.init(mLoginServiceURL + SERVICE_FRAGMENT, mCredentials);
-        XmlRpcResponse response = null;
-        try
-        {
-            response = binding.invoke(new XmlRpcRequest(method, params));
-        }
-        catch ( XMLParseException | IOException e )
-        {
-            throw new SSOSystemException(e);
-        }
-        Throwable fault = response.getFault();
-        if ( fault != null )
-        {
-            throw fault instanceof SSOException ? (SSOException) fault : new SSOSystemException(fault);
-        }
-        Vector<Object> returned = response.getReturnParameters();
-        if ( returned == null || returned.isEmpty() || returned.elementAt(0) == null )
-        {
-            throw new SSOSystemException("No answer from the Login Service to " + method);
-        }
-        if ( returned.size() > 1 && returned.elementAt(1) instanceof String )
-        {
-            mCsrfToken = (String) returned.elementAt(1);
-        }
-        return returned;
+        return mLoginService.call(method, param);
     }
 
     private Locale getLoginServiceLocale() throws SSOException
