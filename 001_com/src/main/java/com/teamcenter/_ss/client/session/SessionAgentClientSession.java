@@ -108,9 +108,10 @@ public class SessionAgentClientSession implements SSOSession {
             if (t != null) {
                 if (t instanceof com.teamcenter.ss.client.SSOLoginCancelledException) {
                     throw (SSOLoginCancelledException) t;
-                } else {
+                } else if (t instanceof SSOException) {
                     throw (SSOException) t;
                 }
+                throw new SSOSystemException(e);
             } else {
                 return false;
             }
@@ -148,9 +149,10 @@ public class SessionAgentClientSession implements SSOSession {
             tokens = (SSOToken[]) (castTokens.toArray(new SSOToken[castTokens.size()]));
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
-            if (t != null) {
+            if (t instanceof SSOException) {
                 throw (SSOException) t;
             }
+            throw new SSOSystemException(e);
         }
         return tokens;
     }
@@ -181,9 +183,10 @@ public class SessionAgentClientSession implements SSOSession {
             appToken = (SSOAppToken) result;
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
-            if (t != null) {
+            if (t instanceof SSOException) {
                 throw (SSOException) t;
             }
+            throw new SSOSystemException(e);
         }
         return appToken;
     }
@@ -238,9 +241,10 @@ public class SessionAgentClientSession implements SSOSession {
             result = mClient.execute("logout", params);
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
-            if (t != null) {
+            if (t instanceof SSOException) {
                 throw (SSOException) t;
             }
+            throw new SSOSystemException(e);
         }
     }
 
@@ -268,10 +272,11 @@ public class SessionAgentClientSession implements SSOSession {
             if (t != null) {
                 if (t instanceof com.teamcenter.ss.client.SSOLoginCancelledException) {
                     throw (SSOLoginCancelledException) t;
-                } else {
+                } else if (t instanceof SSOException) {
                     throw (SSOException) t;
                 }
             }
+            throw new SSOSystemException(e);
         }
         return tokens;
     }

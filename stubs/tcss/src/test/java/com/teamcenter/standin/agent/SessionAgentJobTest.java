@@ -3,10 +3,14 @@ package com.teamcenter.standin.agent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.teamcenter._ss.client.session.SessionAgentClientSession;
+import com.teamcenter._ss.client.session.SessionInfo;
 import com.teamcenter._ss.util.OsUtil;
 import com.teamcenter.ss.SSOAppToken;
+import com.teamcenter.ss.SSOException;
 import com.teamcenter.ss.client.SSOClient;
 import com.teamcenter.ss.client.SSOSession;
 import com.teamcenter.ss.server.SSOAppSession;
@@ -96,9 +100,17 @@ class SessionAgentJobTest
     void c2DeadAgentIsReplaced() throws Exception
     {
         SSOClient client = new SSOClient(mServer.getLoginUrl() + "/sa");
-        client.getSSOSession(true);
+        SessionAgentClientSession old = (SessionAgentClientSession) client.getSSOSession(true);
         List<String> dead = stopAgent(true);
         assertTrue(Files.exists(PORT_FILE), "a killed agent leaves its port file");
+
+        // the calls to the dead agent fail as SSO errors
+        SessionInfo info = new SessionInfo(mServer.getLoginUrl());
+        info.detectSessionAgent();
+        assertThrows(SSOException.class, () -> new SessionAgentClientSession(info).getSession());
+        assertThrows(SSOException.class, () -> old.generateSSOAppToken("AWC"));
+        assertThrows(SSOException.class, () -> old.getProxyAuthorizationCookie("AWC"));
+        assertThrows(SSOException.class, old::logout);
 
         SSOSession session = client.getSSOSession(false);
         assertNotEquals(dead, Files.readAllLines(PORT_FILE));
