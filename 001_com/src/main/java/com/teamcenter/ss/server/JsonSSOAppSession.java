@@ -1045,6 +1045,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 			{
 				throw new SSOInvalidTokenException(responseNode.path(MESSAGE).asText());
 			}
+			throw new SSOInvalidSessionException(responseNode.path(MESSAGE).asText());
 		}
 		else if(responseNode.path(MESSAGE).asText().contains("Session handle is not unique"))
 		{

@@ -126,6 +126,9 @@ class ServerJobsTest
         assertEquals("alice", session(type, "AWC", "s5b-" + type).getAppUserId());
         app.logout();
         assertThrows(SSOInvalidSessionException.class, () -> session(type, "AWC", "s5b-" + type).getAppUserId());
+        // a handle whose session has ended: logout and reset still succeed
+        session(type, "AWC", "s5b-" + type).logout();
+        session(type, "AWC", "s5b-" + type).resetSessionHandle("s5c-" + type);
         assertThrows(SSOInvalidTokenException.class,
             () -> session(type, "TcWeb", null).validateAppToken("alice", token.getSSOSessionKey()));
     }
