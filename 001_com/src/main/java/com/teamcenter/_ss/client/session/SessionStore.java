@@ -414,10 +414,15 @@ import java.util.Vector;
             sessionData.writeSessionObject(writer);
           }
         }
+        if( writer.checkError() )
+        {
+          throw new IOException("Unable to write session file " + mCacheFile.getPath());
+        }
       }
       catch (Exception e)
       {
         AppletOsUtil.error(e.getMessage());
+        throw e;
       }
       finally
       {
