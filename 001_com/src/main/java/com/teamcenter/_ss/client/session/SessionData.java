@@ -61,6 +61,9 @@ public final class SessionData {
         session = new SessionStore(!IS_LEGACY, !IS_AGENT).readSession(loginURL);
         if (session == null) {
             session = new SessionStore(IS_LEGACY, !IS_AGENT).readSession(loginURL);
+            if (session != null) {
+                session.enableLegacySupport();
+            }
         }
         return session;
 
