@@ -104,6 +104,9 @@ public class SessionAgentSessionInitializer extends AbstractSessionInitializer i
                 log.error(message);
                 throw new IOException(e);
             } catch (IOException e) {
+                if (socket != null) {
+                    socket.close();
+                }
                 String message = "listenerSocket.accept Error:" + e.getMessage();
                 log.error(message);
                 throw e;
@@ -117,10 +120,10 @@ public class SessionAgentSessionInitializer extends AbstractSessionInitializer i
                 } catch (IOException e) {
                 }
             }
+        }
 
-            if (!mSessionInfo.detectSessionAgent()) {
-                throw new SSOSystemException("Session Agent could not be started");
-            }
+        if (!mSessionInfo.detectSessionAgent()) {
+            throw new SSOSystemException("Session Agent could not be started");
         }
     }
 

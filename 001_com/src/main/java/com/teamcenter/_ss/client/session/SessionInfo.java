@@ -49,13 +49,13 @@ public final class SessionInfo {
                 OsUtil.getIndependentSessionAgentWorkDirPath(),
                 "SessionAgentPort"
         );
-        try {
-
+        try (
             BufferedReader br = new BufferedReader(
                     new InputStreamReader(
                             new FileInputStream(inFile.toString()), StandardCharsets.UTF_8
                     )
-            );
+            )
+        ) {
 
             // read the Session Agent port number
             port = br.readLine();
@@ -65,7 +65,6 @@ public final class SessionInfo {
 
             // read the server key
             mServerKey = br.readLine();
-            br.close();
             log.debug("Session Agent Port:  " + port + " Server Key:  " + mServerKey);
         } catch (UnsupportedEncodingException e) {
             errMsg = e.getMessage();
