@@ -699,7 +699,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
                 throw new IllegalArgumentException("Null or empty targetAppId. ");
             }
             
-            if (otherUserAppUserId != null && (otherUserAppUserId.trim().isEmpty() || otherUserAppUserId.contains("null"))){
+            if (otherUserAppUserId != null && (otherUserAppUserId.trim().isEmpty() || otherUserAppUserId.equals("null"))){
             	otherUserAppUserId = null;
             }
             String method = null;
@@ -758,7 +758,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
                 throw new IllegalArgumentException("Null or empty targetAppId. ");
             }
             
-            if (otherUserAppUserId != null && (otherUserAppUserId.trim().isEmpty()	|| otherUserAppUserId.contains("null"))){
+            if (otherUserAppUserId != null && (otherUserAppUserId.trim().isEmpty()	|| otherUserAppUserId.equals("null"))){
             	otherUserAppUserId = null;
             }
             String method = null;
@@ -971,7 +971,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		if (responseCode != HttpURLConnection.HTTP_OK) {
     			throw new SSOException("Status Code : " + responseCode + ". Unknown SSO exception.");
     		}
-    		BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+    		BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
     		String inputLine;
     		StringBuffer response = new StringBuffer();
     		while ((inputLine = in.readLine()) != null) {
@@ -979,7 +979,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		in.close();
     		String responseString = response.toString();
-    		if(responseString == null && response.length() == 0)
+    		if(responseString == null || response.length() == 0)
     		{
     			throw new SSOSystemException("Communication failure with SSO Service.");
     		}
