@@ -296,7 +296,7 @@ public final class SessionSynchronizer
         } 
         catch (Exception e)
         {
-          log.error("Unhandled Exception", e, 0);
+          log.error("Unhandled Exception", e);
         }
         finally
         {
@@ -316,7 +316,7 @@ public final class SessionSynchronizer
             "> does not exist.");
       }
     } catch (SecurityException e) {
-      log.error("Security Exception", e, 0);
+      log.error("Security Exception", e);
       throw e;
     }
 
@@ -355,6 +355,7 @@ public final class SessionSynchronizer
     catch (Exception e)
     {
       log.error(e.getMessage());
+      throw e;
     }
     finally
     {
