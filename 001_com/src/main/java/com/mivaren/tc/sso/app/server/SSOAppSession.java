@@ -243,7 +243,7 @@ public final class SSOAppSession {
 		}  catch (com.teamcenter.ss.SSOConfigurationException ce) {
 			throw new SSOConfigurationException(ce.getMessage());
 		} catch (com.teamcenter.ss.SSOException e) {
-			throw new SSOConfigurationException(e.getMessage());
+			throw new SSOException(e.getMessage());
 		}
 	}
 
