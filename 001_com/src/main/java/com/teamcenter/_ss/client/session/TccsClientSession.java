@@ -251,6 +251,7 @@ public class TccsClientSession implements SSOSession {
 			}
 		}
 		catch (SSOSystemException ssose) {
+			log.error(ssose.getMessage(), ssose);
 		}
 		return mUserLocale;
 	}
