@@ -45,7 +45,10 @@ public final class SimpleXMLReader extends DefaultHandler
     {
         try
         {
-            SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(in), new SimpleXMLReader(decoder));
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the messages carry no document type; one that does could pull in outside files
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.newSAXParser().parse(new InputSource(in), new SimpleXMLReader(decoder));
         }
         catch ( SAXException e )
         {
