@@ -510,9 +510,11 @@ abstract public class AppletOsUtil {
             } catch( SecurityException e2 ) {
 
                 // Method getenv() throws a SecurityException if
-                // access to the variable is denied
-            
-                warn( e2.getMessage() );
+                // access to the variable is denied. The log file is found
+                // through getEnv, so the warning goes to System.err.
+                if( isWarnEnabled() ) {
+                    System.err.println( e2.getMessage() );
+                }
             } 
 
             // No variable found; nothing is cached
