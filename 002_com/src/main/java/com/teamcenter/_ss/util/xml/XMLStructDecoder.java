@@ -1,5 +1,6 @@
 package com.teamcenter._ss.util.xml;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -62,6 +63,10 @@ public class XMLStructDecoder extends AbstractXMLDecoder
         catch ( Exception e )
         {
         	throw new XMLDecodeException( e );
+        }
+        if ( mDecodedStruct == null )
+        {
+        	throw new XMLDecodeException("no public constructor of " + mStructType + " takes the decoded fields");
         }
     }
     
@@ -172,8 +177,8 @@ public class XMLStructDecoder extends AbstractXMLDecoder
 							break;
 						}
 					}
-					// IF the parameter type doesn't match
-    				else if ( ! types[iType].isInstance(param) )
+					// IF the parameter type doesn't match (a primitive type takes its wrapper object)
+    				else if ( ! MethodType.methodType(types[iType]).wrap().returnType().isInstance(param) )
     				{
     					break;
     				}

@@ -36,6 +36,30 @@ class XMLEncodingTest
         assertArrayEquals(tokens, (Object[]) roundTrip(tokens, new XMLArrayDecoder()));
     }
 
+    /** A struct whose constructor takes primitive values. */
+    public static class Counter
+    {
+        private final int mCount;
+        private final boolean mOn;
+
+        public Counter(int count, boolean on)
+        {
+            mCount = count;
+            mOn = on;
+        }
+    }
+
+    @Test
+    void structWithPrimitiveFieldsIsDecoded() throws Exception
+    {
+        XMLStructDecoder decoder = new XMLStructDecoder();
+        SimpleXMLReader.parse(new StringReader("<struct type=\"" + Counter.class.getName()
+            + "\"><int>3</int><boolean>true</boolean></struct>"), decoder);
+        Counter counter = (Counter) decoder.getDecodedObject();
+        assertEquals(3, counter.mCount);
+        assertTrue(counter.mOn);
+    }
+
     @Test
     void loginStatusKeepsAnEmptyString() throws Exception
     {
