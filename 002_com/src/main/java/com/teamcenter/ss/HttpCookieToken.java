@@ -123,7 +123,8 @@ public class HttpCookieToken extends SSOToken
         {
             HttpCookieToken castToken = (HttpCookieToken)obj;
             if (equal(castToken.getName(), getName()) &&
-            	equal(castToken.getValue(), getValue()))
+            	equal(castToken.getValue(), getValue()) &&
+            	equal(castToken.getPath(), getPath()))
             {
             	return true;
             }

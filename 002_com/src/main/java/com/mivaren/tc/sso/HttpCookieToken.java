@@ -89,7 +89,7 @@ public class HttpCookieToken extends SSOToken
     else if ( other.getClass().equals(getClass()) )
     {
       HttpCookieToken that = (HttpCookieToken) other;
-      return equal(that.getName(),  getName()) && equal(that.getValue(), getValue());
+      return equal(that.getName(),  getName()) && equal(that.getValue(), getValue()) && equal(that.getPath(), getPath());
     }
     else
       return false;

@@ -36,6 +36,14 @@ class XMLEncodingTest
         assertArrayEquals(tokens, (Object[]) roundTrip(tokens, new XMLArrayDecoder()));
     }
 
+    @Test
+    void cookieTokensOnOtherPathsDiffer()
+    {
+        // the path is part of the hash code, so it is part of equality too
+        assertNotEquals(new HttpCookieToken("c", "v", "/p"), new HttpCookieToken("c", "v"));
+        assertNotEquals(new com.mivaren.tc.sso.HttpCookieToken("c", "v", "/p"), new com.mivaren.tc.sso.HttpCookieToken("c", "v"));
+    }
+
     /** A struct whose constructor takes primitive values. */
     public static class Counter
     {
