@@ -87,6 +87,9 @@ public class ObjectWrapper implements ConstructorReflectional
 	
 	
 	public String getString() {
+		if (!mValueIndicator.equals(HAS_VALUE)) {
+			return mValueIndicator.equals(IS_NULL) ? null : "";
+		}
 		return mValue;
 	}
 	
@@ -106,15 +109,15 @@ public class ObjectWrapper implements ConstructorReflectional
 		
 		// If there's no string value return null
 		//
-		if (mValue == null) {
+		if (mValue == null || mValueIndicator.equals(IS_NULL)) {
 			return null;
 		}
 		// Take string value and look to see how many '_' are present
-		// with valid locales there will be one or two '_'
+		// with valid locales there will be none (language only), one or two '_'
 		//
 		int i = mValue.indexOf('_');
-		if (i < 0) {  // no '_'? return null
-			return null;
+		if (i < 0) {  // no '_'? the value is the language
+			return new Locale(mValue);
 		}
 		
 		// Take the pieces of the locale and create proper locale object

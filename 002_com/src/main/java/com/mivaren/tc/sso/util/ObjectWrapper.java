@@ -103,6 +103,8 @@ public class ObjectWrapper implements ConstructorReflectional
   */
   public String getString()
   { 
+	  if ( !mValueIndicator.equals(HAS_VALUE) )
+	    return mValueIndicator.equals(IS_NULL) ? null : "";
 	  return mValue; 
   }
 
@@ -123,16 +125,16 @@ public class ObjectWrapper implements ConstructorReflectional
     	return null; 
     }
 
-    if ( mValue == null )
+    if ( mValue == null || mValueIndicator.equals(IS_NULL) )
       return null;
 
     // We need to split mValue into three words, language-country-variant,
-    // separated by '_' chars.
+    // separated by '_' chars; a language-only locale has none.
     {
       int underscore = mValue.indexOf('_');
 
       if ( underscore < 0 )
-        return null;
+        return new Locale(mValue);
 
       String language = mValue.substring(0, underscore);
       String country = mValue.substring(underscore+1);

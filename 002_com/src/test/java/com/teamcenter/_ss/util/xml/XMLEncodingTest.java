@@ -10,6 +10,7 @@ import com.teamcenter.ss.SSOLoginInput;
 import com.teamcenter.ss.SSOLoginStatus;
 import com.teamcenter.ss.SSOSystemException;
 import com.teamcenter.ss.SSOToken;
+import com.teamcenter.ss.util.ObjectWrapper;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -42,6 +43,14 @@ class XMLEncodingTest
         // the path is part of the hash code, so it is part of equality too
         assertNotEquals(new HttpCookieToken("c", "v", "/p"), new HttpCookieToken("c", "v"));
         assertNotEquals(new com.mivaren.tc.sso.HttpCookieToken("c", "v", "/p"), new com.mivaren.tc.sso.HttpCookieToken("c", "v"));
+    }
+
+    @Test
+    void languageOnlyLocaleComesBack() throws Exception
+    {
+        ObjectWrapper wrapper = (ObjectWrapper) roundTrip(new ObjectWrapper(Locale.class, Locale.ENGLISH), new XMLStructDecoder());
+        assertEquals(Locale.ENGLISH, wrapper.getLocale());
+        assertEquals(Locale.ENGLISH, new com.mivaren.tc.sso.util.ObjectWrapper(Locale.class, Locale.ENGLISH).getLocale());
     }
 
     /** A struct whose constructor takes primitive values. */
