@@ -657,7 +657,7 @@ abstract public class AppletOsUtil {
             outlogfile = new File(file);
             raf= new RandomAccessFile(outlogfile,"rw");
             raf.seek(raf.length());
-            raf.writeBytes(msg);
+            raf.write(msg.getBytes("UTF8"));
             raf.close();
         }
         catch (Exception e)
@@ -666,6 +666,8 @@ abstract public class AppletOsUtil {
             {
                 System.err.println("Exception in writefile(fileStr, msg): "+e.getMessage());
             }
+            // a failed seek or write must not leave the file open
+            try { if (raf != null) raf.close(); } catch (IOException x) { }
         }
     }
 
@@ -675,7 +677,7 @@ abstract public class AppletOsUtil {
        <p>
        Caches data dir for efficiency.
     */
-    public static void writeAuthFile(String msg) {
+    public static synchronized void writeAuthFile(String msg) {
         SimpleDateFormat fmt = new SimpleDateFormat("<MM/dd/yy HH:mm:ss.SSS>");
 
         String timestamp  = fmt.format(new Date());
@@ -686,7 +688,7 @@ abstract public class AppletOsUtil {
 
             raf= new RandomAccessFile(outlogfile,"rw");
             raf.seek(raf.length());
-            raf.writeBytes(timestamp+" "+msg+"\n");
+            raf.write((timestamp+" "+msg+"\n").getBytes("UTF8"));
             raf.close();
         }
         catch (Exception e)
@@ -695,6 +697,8 @@ abstract public class AppletOsUtil {
             {
                 System.err.println("Exception in writeAuthFile(msg): "+e.getMessage());
             }
+            // a failed seek or write must not leave the file open
+            try { if (raf != null) raf.close(); } catch (IOException x) { }
         }
     }
 
@@ -770,6 +774,7 @@ abstract public class AppletOsUtil {
                     outputComplete = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    outputComplete = true;   // the caller waits for this, read or not
                 }
 
                 while (readyToAwaken == false ) {

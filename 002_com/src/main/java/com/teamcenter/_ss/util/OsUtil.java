@@ -718,7 +718,7 @@ public abstract class OsUtil
 
             OsUtil.raf = new RandomAccessFile(OsUtil.outlogfile, "rw");
             OsUtil.raf.seek(OsUtil.raf.length());
-            OsUtil.raf.writeBytes(msg);
+            OsUtil.raf.write(msg.getBytes("UTF8"));
             OsUtil.raf.close();
 
         }
@@ -726,10 +726,12 @@ public abstract class OsUtil
         {
             if (isErrorEnabled())
                 System.err.println("Exception in writefile(fileStr, msg): " + e.getMessage());
+            // a failed seek or write must not leave the file open
+            try { if (OsUtil.raf != null) OsUtil.raf.close(); } catch (IOException x) { }
         }
     }
 
-    public static void writeAuthFile(String msg)
+    public static synchronized void writeAuthFile(String msg)
     {
         SimpleDateFormat formatter = new SimpleDateFormat ("<MM/dd/yy HH:mm:ss.SSS>");
         String tstamp = formatter.format (new java.util.Date());
@@ -739,13 +741,15 @@ public abstract class OsUtil
             OsUtil.outlogfile = new File(getLogDataDir() + File.separator + "SSO_Authentication.log");
             OsUtil.raf = new RandomAccessFile(OsUtil.outlogfile, "rw");
             OsUtil.raf.seek(OsUtil.raf.length());
-            OsUtil.raf.writeBytes(tstamp + " " + msg + "\n");
+            OsUtil.raf.write((tstamp + " " + msg + "\n").getBytes("UTF8"));
             OsUtil.raf.close();
         }
         catch (Exception e)
         {
             if (isErrorEnabled())
                 System.err.println("Exception in writeAuthFile(msg): " + e.getMessage());
+            // a failed seek or write must not leave the file open
+            try { if (OsUtil.raf != null) OsUtil.raf.close(); } catch (IOException x) { }
         }
     }
 
@@ -807,6 +811,7 @@ public abstract class OsUtil
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    this.outputComplete = true;   // the main thread waits for this, read or not
                 }
                 // Wait until the main thread is ready to be notified.
                 while (!this.readyToAwaken)
@@ -940,7 +945,7 @@ public abstract class OsUtil
 
             if ((msg == null || msg.isEmpty()) && throwable != null)
             {
-                errMsg += throwable.getMessage();
+                errMsg = throwable.getMessage();
             }
             writelog("ERROR", errMsg);
             PrintWriter pw = null;
