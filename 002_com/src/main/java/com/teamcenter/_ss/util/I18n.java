@@ -79,14 +79,15 @@ public final class I18n
         }
         else if (args != null)
         {
-            StringTokenizer tokens = new StringTokenizer(text, "'");
+            // Each quote is doubled, so that MessageFormat keeps it
+            StringTokenizer tokens = new StringTokenizer(text, "'", true);
             int numTokens = tokens.countTokens();
             StringBuffer cookedText = new StringBuffer();
-            for (int i = 0; i < numTokens - 1; i++)
+            for (int i = 0; i < numTokens; i++)
             {
-                cookedText.append(tokens.nextToken()).append("''");
+                String token = tokens.nextToken();
+                cookedText.append(token.equals("'") ? "''" : token);
             }
-            cookedText.append(tokens.nextToken());
 
             MessageFormat message = new MessageFormat(cookedText.toString());
             try

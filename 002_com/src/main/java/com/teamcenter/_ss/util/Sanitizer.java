@@ -50,7 +50,7 @@ public class Sanitizer
         invalidStringList.add("tail");
         invalidStringList.add("|");
         invalidStringList.add("\\..\\");
-        invalidStringList.add("/../");
+        invalidStringList.add("..");   // "/../": the slashes are delimiters, the step is the token
     }
     
     /** These are fail values returned from Sanitizer methods.

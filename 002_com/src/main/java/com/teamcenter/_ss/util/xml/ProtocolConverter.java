@@ -77,7 +77,7 @@ public class ProtocolConverter
 		
 		if(MY_PROTOCOL_VERSION.equals(version))
 		{
-			mTargetProt = "MY_PROTOCOL_VERSION";
+			mTargetProt = MY_PROTOCOL_VERSION;
 			mConversionNeeded = false;
 		}
 		else
