@@ -510,9 +510,11 @@ abstract public class AppletOsUtil {
             } catch( SecurityException e2 ) {
 
                 // Method getenv() throws a SecurityException if
-                // access to the variable is denied
-            
-                warn( e2.getMessage() );
+                // access to the variable is denied. The log file is found
+                // through getEnv, so the warning goes to System.err.
+                if( isWarnEnabled() ) {
+                    System.err.println( e2.getMessage() );
+                }
             } 
 
             // No variable found; nothing is cached
@@ -655,7 +657,7 @@ abstract public class AppletOsUtil {
             outlogfile = new File(file);
             raf= new RandomAccessFile(outlogfile,"rw");
             raf.seek(raf.length());
-            raf.writeBytes(msg);
+            raf.write(msg.getBytes("UTF8"));
             raf.close();
         }
         catch (Exception e)
@@ -664,6 +666,8 @@ abstract public class AppletOsUtil {
             {
                 System.err.println("Exception in writefile(fileStr, msg): "+e.getMessage());
             }
+            // a failed seek or write must not leave the file open
+            try { if (raf != null) raf.close(); } catch (IOException x) { }
         }
     }
 
@@ -673,7 +677,7 @@ abstract public class AppletOsUtil {
        <p>
        Caches data dir for efficiency.
     */
-    public static void writeAuthFile(String msg) {
+    public static synchronized void writeAuthFile(String msg) {
         SimpleDateFormat fmt = new SimpleDateFormat("<MM/dd/yy HH:mm:ss.SSS>");
 
         String timestamp  = fmt.format(new Date());
@@ -684,7 +688,7 @@ abstract public class AppletOsUtil {
 
             raf= new RandomAccessFile(outlogfile,"rw");
             raf.seek(raf.length());
-            raf.writeBytes(timestamp+" "+msg+"\n");
+            raf.write((timestamp+" "+msg+"\n").getBytes("UTF8"));
             raf.close();
         }
         catch (Exception e)
@@ -693,6 +697,8 @@ abstract public class AppletOsUtil {
             {
                 System.err.println("Exception in writeAuthFile(msg): "+e.getMessage());
             }
+            // a failed seek or write must not leave the file open
+            try { if (raf != null) raf.close(); } catch (IOException x) { }
         }
     }
 
@@ -768,6 +774,7 @@ abstract public class AppletOsUtil {
                     outputComplete = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    outputComplete = true;   // the caller waits for this, read or not
                 }
 
                 while (readyToAwaken == false ) {

@@ -10,6 +10,7 @@ import com.teamcenter.ss.SSOLoginInput;
 import com.teamcenter.ss.SSOLoginStatus;
 import com.teamcenter.ss.SSOSystemException;
 import com.teamcenter.ss.SSOToken;
+import com.teamcenter.ss.util.ObjectWrapper;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -34,6 +35,46 @@ class XMLEncodingTest
         SSOToken[] tokens = { new SSOAppToken("alice", "key&<1>"), new HttpCookieToken("c", "v", "/p"),
             new HttpHeaderToken("h", "\"x\"") };
         assertArrayEquals(tokens, (Object[]) roundTrip(tokens, new XMLArrayDecoder()));
+    }
+
+    @Test
+    void cookieTokensOnOtherPathsDiffer()
+    {
+        // the path is part of the hash code, so it is part of equality too
+        assertNotEquals(new HttpCookieToken("c", "v", "/p"), new HttpCookieToken("c", "v"));
+        assertNotEquals(new com.mivaren.tc.sso.HttpCookieToken("c", "v", "/p"), new com.mivaren.tc.sso.HttpCookieToken("c", "v"));
+    }
+
+    @Test
+    void languageOnlyLocaleComesBack() throws Exception
+    {
+        ObjectWrapper wrapper = (ObjectWrapper) roundTrip(new ObjectWrapper(Locale.class, Locale.ENGLISH), new XMLStructDecoder());
+        assertEquals(Locale.ENGLISH, wrapper.getLocale());
+        assertEquals(Locale.ENGLISH, new com.mivaren.tc.sso.util.ObjectWrapper(Locale.class, Locale.ENGLISH).getLocale());
+    }
+
+    /** A struct whose constructor takes primitive values. */
+    public static class Counter
+    {
+        private final int mCount;
+        private final boolean mOn;
+
+        public Counter(int count, boolean on)
+        {
+            mCount = count;
+            mOn = on;
+        }
+    }
+
+    @Test
+    void structWithPrimitiveFieldsIsDecoded() throws Exception
+    {
+        XMLStructDecoder decoder = new XMLStructDecoder();
+        SimpleXMLReader.parse(new StringReader("<struct type=\"" + Counter.class.getName()
+            + "\"><int>3</int><boolean>true</boolean></struct>"), decoder);
+        Counter counter = (Counter) decoder.getDecodedObject();
+        assertEquals(3, counter.mCount);
+        assertTrue(counter.mOn);
     }
 
     @Test
