@@ -29,6 +29,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xml.sax.SAXException;
 
 /** The rules and error paths the web toolkit jobs rest on. */
 class WebToolkitRulesTest
@@ -48,6 +49,7 @@ class WebToolkitRulesTest
 
         BasicUserContext user = new BasicUserContext("carol");
         user.setAttrValue("socket", new Object());
+        assertArrayEquals(new String[] { user.getAttrName(0), user.getAttrName(1) }, user.getAttrNames());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(user);
         BasicUserContext copy = (BasicUserContext) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
@@ -64,7 +66,7 @@ class WebToolkitRulesTest
     }
 
     @Test
-    void createAppSkipsBadServiceAndSurvivesMissingOrMalformedXml(@TempDir Path dir) throws Exception
+    void createAppSkipsBadServiceAndSurvivesMissingOrMalformedXmlAndInvalidXmlFailsValidation(@TempDir Path dir) throws Exception
     {
         Path xml = Files.writeString(dir.resolve("app.xml"),
             "<app><service class=\"no.such.Service\"/><page id=\"home\" uri=\"/home\"/></app>");
@@ -78,5 +80,11 @@ class WebToolkitRulesTest
         XMLPlugException e = assertThrows(XMLPlugException.class, () -> new BasicXMLParsingService().parseStream(
             new ByteArrayInputStream("<app>\n<page></app>".getBytes(StandardCharsets.UTF_8)), "bad.xml", false, true));
         assertTrue(e.getMessage().startsWith("Error parsing bad.xml, line 2"), e.getMessage());
+
+        String invalid = "<!DOCTYPE app [<!ELEMENT app EMPTY>]><app><page/></app>";
+        assertThrows(XMLPlugException.class, () -> new BasicXMLParsingService().parseStream(
+            new ByteArrayInputStream(invalid.getBytes(StandardCharsets.UTF_8)), "invalid.xml", true, true));
+        assertThrows(SAXException.class, () -> new BasicXMLParsingService().parseStream(
+            new ByteArrayInputStream(invalid.getBytes(StandardCharsets.UTF_8)), "invalid.xml", true));
     }
 }

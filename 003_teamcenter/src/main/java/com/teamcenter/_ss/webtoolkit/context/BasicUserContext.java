@@ -162,13 +162,14 @@ public class BasicUserContext implements UserContext, Serializable {
 	}
 	
 	//
-	// Serializable attribute names come first, then non-serializable ones.
+	// Non-serializable attribute names come first, then serializable ones,
+	// as getAttrName(int) indexes them.
 	//  
 	public String[] getAttrNames(){
 		createSerialAttrs();
 		createNonSerialAttrs();
 
-		return StringArray.concat(mSerialAttrs.getNames(), mNonSerialAttrs.getNames());
+		return StringArray.concat(mNonSerialAttrs.getNames(), mSerialAttrs.getNames());
 	}
 
 	public String[] getContextAttrNames(){
@@ -204,9 +205,13 @@ public class BasicUserContext implements UserContext, Serializable {
 		if(value instanceof Serializable){
 			createSerialAttrs();
 			mSerialAttrs.set(name, value);
+			createNonSerialAttrs();
+			mNonSerialAttrs.remove(name);
 		}else{
 			createNonSerialAttrs();
 			mNonSerialAttrs.set(name, value);
+			createSerialAttrs();
+			mSerialAttrs.remove(name);
 		}
 	}
 

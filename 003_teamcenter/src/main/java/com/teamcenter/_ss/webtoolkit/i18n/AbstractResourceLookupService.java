@@ -6,6 +6,7 @@ import com.teamcenter.ss.webtoolkit.i18n.ResourceLookupService;
 
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -189,11 +190,11 @@ public abstract class AbstractResourceLookupService extends AbstractInitializabl
     }
 
     /**
-     * Returns the key set of the resources in the internal cache.
+     * Returns a copy of the key set of the resources in the internal cache.
      */
     public synchronized Set<String> getResourceNames()
     {
-        return mBundles.keySet();
+        return new HashSet<String>(mBundles.keySet());
     }
 
     /**

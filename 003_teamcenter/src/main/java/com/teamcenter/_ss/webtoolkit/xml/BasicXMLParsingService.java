@@ -12,11 +12,14 @@ import com.teamcenter.ss.webtoolkit.xml.plug.XMLPlugException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Parses XML into a tree with one node per element. Each node's fields are
@@ -50,7 +53,16 @@ public class BasicXMLParsingService
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setValidating(isValidating);
-        return factory.newDocumentBuilder().parse(theInput);
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        builder.setErrorHandler(new DefaultHandler()
+        {
+            public void error(SAXParseException e)
+                throws SAXException
+            {
+                throw e;
+            }
+        });
+        return builder.parse(theInput);
     }
 
     /**

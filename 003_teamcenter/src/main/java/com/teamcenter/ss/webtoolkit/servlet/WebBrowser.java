@@ -130,7 +130,8 @@ public class   WebBrowser
 				{
 				 	//version is a string after the NETSCAPE string, preceded /
 					mBrowser = NETSCAPE;
-				 	start = mUserAgent.indexOf('/', (start + NETSCAPE_PATTERN.length()) ) + 1;
+				 	end = mUserAgent.indexOf('/', (start + NETSCAPE_PATTERN.length()) );
+				 	start = (end < 0) ? start + NETSCAPE_PATTERN.length() : end + 1;
            			mVersion = mUserAgent.substring(start);					
 				}
 				else //Check The MOZILLA_PATTERN
@@ -150,6 +151,10 @@ public class   WebBrowser
 								start = start + MOZILLA_PATTERN.length() + 1;
 								
 								end = mUserAgent.indexOf(' ', start);
+								if (end < 0)
+								{
+									end = mUserAgent.length();
+								}
 							}
 							else
 							{

@@ -99,6 +99,17 @@ public class OrderedMap implements Serializable
     }
 
     /**
+     * Removes the entry set under the name, if any; the later entries move up.
+     *
+     * @param name Name of the entry.
+     */
+    public void remove(String name)
+    {
+        mValues.remove(name);
+        mNames.remove(name);
+    }
+
+    /**
      * Lists the entries in order, as name=value pairs.
      */
     public String toString()

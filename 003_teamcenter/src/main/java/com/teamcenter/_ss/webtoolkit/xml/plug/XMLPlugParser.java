@@ -11,6 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.Attributes;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -68,7 +69,7 @@ public class XMLPlugParser
     }
 
     /**
-     * Turns SAX events into handler calls.
+     * Turns SAX events into handler calls; a validity error stops the parse.
      */
     private static class SaxBridge extends DefaultHandler
     {
@@ -103,6 +104,12 @@ public class XMLPlugParser
             {
                 throw new SAXException(e);
             }
+        }
+
+        public void error(SAXParseException e)
+            throws SAXException
+        {
+            throw e;
         }
 
         public void endElement(String uri, String localName, String qName)
