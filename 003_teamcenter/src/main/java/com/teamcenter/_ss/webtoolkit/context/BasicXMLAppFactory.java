@@ -77,7 +77,7 @@ public class BasicXMLAppFactory
         }
         catch(XMLPlugException e)
         {
-            OsUtil.error("Error parsing XML file", e, 0);
+            OsUtil.error("Error parsing XML file", e, OsUtil.NO_ERRORCODE);
         }
 
     }
@@ -109,7 +109,7 @@ public class BasicXMLAppFactory
         }
         catch(IOException e)
         {
-            OsUtil.error("Error creating InputStream from XML config: " + filename, e, 0);
+            OsUtil.error("Error creating InputStream from XML config: " + filename, e, OsUtil.NO_ERRORCODE);
         }
 
         return is;
