@@ -216,7 +216,7 @@ public abstract class AbstractResourceLookupService extends AbstractInitializabl
 
         if( mBundles.containsKey(keyName) )
         {
-            return (ResourceBundle)mBundles.get(keyName);
+            return mBundles.get(keyName);
         }
         else
         {
@@ -238,7 +238,7 @@ public abstract class AbstractResourceLookupService extends AbstractInitializabl
         // this one is already loaded
         if( mBundles.containsKey(keyName) )
         {
-            return (ResourceBundle)mBundles.get(keyName);
+            return mBundles.get(keyName);
         }
 
         log.debug("ResourceLookupService loading bundle " + bundleName + ", " + locale);

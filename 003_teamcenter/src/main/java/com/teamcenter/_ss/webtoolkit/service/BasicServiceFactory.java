@@ -46,7 +46,7 @@ public class BasicServiceFactory extends AbstractInitializable implements Servic
 	    
 	    if(config != null) {
 	    
-	        String className = (String)config.getAttrValue(CLASS);
+	        String className = config.getAttrValue(CLASS);
 	        
 	        Object obj = Instancer.newInstanceEx(className, null);
 	

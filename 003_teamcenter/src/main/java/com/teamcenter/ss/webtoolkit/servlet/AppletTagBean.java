@@ -286,7 +286,7 @@ public class AppletTagBean
       while (e.hasMoreElements())
       {
         key    = (String) e.nextElement();
-        value  = (String) parameters_.get(key);
+        value  = parameters_.get(key);
 
         out.print(key + "=\"" + value + "\" ");
       }
@@ -317,7 +317,7 @@ public class AppletTagBean
       while (e.hasMoreElements())
       {
         key    = (String) e.nextElement();
-        value  = (String) parameters_.get(key);
+        value  = parameters_.get(key);
 
         out.println("<PARAM NAME=\"" + key + "\" VALUE=\"" + value + "\">");
       }
@@ -345,7 +345,7 @@ public class AppletTagBean
       while (e.hasMoreElements())
       {
         key    = (String) e.nextElement();
-        value  = (String) parameters_.get(key);
+        value  = parameters_.get(key);
 
         out.println("<PARAM NAME=\"" + key + "\" VALUE=\"" + value + "\">");
       }
