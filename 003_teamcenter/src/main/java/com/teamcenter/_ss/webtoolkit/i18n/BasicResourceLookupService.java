@@ -17,7 +17,6 @@ public class BasicResourceLookupService extends AbstractResourceLookupService
      */
     protected ResourceBundle doLoadBundle(String keyName, String bundleName, Locale locale)
     {
-        ResourceBundle result = ResourceBundle.getBundle(bundleName, locale);
-        return result;
+        return ResourceBundle.getBundle(bundleName, locale);
     }
 }

@@ -13,11 +13,7 @@ public final class SSOXMLI18n {
 
     public static final String getText(String resource, Object[] params, Locale loc, String key) {
 
-	String text = null;
-
-	text = svc.getText(resource, loc, key, params);
-
-	return text;
+	return svc.getText(resource, loc, key, params);
 
     }
 
@@ -29,9 +25,7 @@ public final class SSOXMLI18n {
 
     public static final String getText(String resource, Object[] params, String key) {
 
-	String text = null;
-	text = svc.getText(resource, DEFAULT_LOCALE, key, params);
-	return text;
+	return svc.getText(resource, DEFAULT_LOCALE, key, params);
 
     }
 
