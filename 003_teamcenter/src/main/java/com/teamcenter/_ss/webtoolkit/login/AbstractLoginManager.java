@@ -53,9 +53,9 @@ public abstract class AbstractLoginManager extends AbstractInitializable impleme
     private boolean getLoginState(final UserContext ctx) {
         boolean rv = false;
         
-        Boolean tmp = (Boolean)ctx.getAttrValue("LOGIN_STATE");
-        if (tmp != null) {
-            rv = tmp.booleanValue();
+        Boolean state = (Boolean)ctx.getAttrValue("LOGIN_STATE");
+        if (state != null) {
+            rv = state.booleanValue();
         }
         return rv;
     }

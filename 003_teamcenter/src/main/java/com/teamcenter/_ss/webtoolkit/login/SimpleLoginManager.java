@@ -50,12 +50,12 @@ public final class SimpleLoginManager extends AbstractLoginManager {
     public boolean login(final ExecutionContext context) {
         UserContext uCtx = context.getUserContext();
 
-        String tmp = (String) context.getAttrValue("j_username");
-        if (tmp != null) {
-            String tmp2 = (String) context.getAttrValue("j_password");
-            if (tmp2 != null && tmp2.length() > 0) {
+        String userName = (String) context.getAttrValue("j_username");
+        if (userName != null) {
+            String password = (String) context.getAttrValue("j_password");
+            if (password != null && password.length() > 0) {
                 // Ensure the two values match
-                if (tmp.equals(tmp2)) {
+                if (userName.equals(password)) {
                     setLoginState(uCtx, true);
                 }
             } else {
