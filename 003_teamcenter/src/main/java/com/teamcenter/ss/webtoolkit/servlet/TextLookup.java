@@ -193,7 +193,7 @@ public class   TextLookup
             return null;            
         } 
         
-        String orig = aString;
+        String escaped = aString;
         char escapeChar = 0x5c; // Backslash is the escape character
         int index = aString.indexOf( "'" );
         StringBuffer temp = new StringBuffer( aString );   
@@ -201,10 +201,10 @@ public class   TextLookup
         while ( index != -1 ) 
         {
             temp.insert( index, escapeChar );
-            orig = temp.toString();
-            index = orig.indexOf( "'", index+2 );
+            escaped = temp.toString();
+            index = escaped.indexOf( "'", index+2 );
         }        
         
-        return orig;
+        return escaped;
     }
 }
