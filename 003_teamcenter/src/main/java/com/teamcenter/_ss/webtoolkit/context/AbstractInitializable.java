@@ -45,16 +45,16 @@ public abstract class AbstractInitializable extends BasicNameable implements Ini
 	 * @return Value of the parameter
 	 */
 	protected String getParameter(String name, String defaultValue) {
-		String tmp;
+		String value;
 
 		if (mConfiguration == null)
 			return defaultValue;
 
-		tmp = mConfiguration.getAttrValue(name);
-		if (tmp == null)
+		value = mConfiguration.getAttrValue(name);
+		if (value == null)
 			return defaultValue;
 
-		return tmp;
+		return value;
 	}
 
 	/**
