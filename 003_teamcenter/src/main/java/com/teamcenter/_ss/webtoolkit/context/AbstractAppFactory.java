@@ -86,17 +86,17 @@ public abstract class AbstractAppFactory extends AbstractInitializable implement
 		ServiceBroker broker = app.getServiceBroker();
 		BasicStringStore nullconfig = new BasicStringStore();
 
-		regsiterService(app, broker, new XmlResourceLookupService(), nullconfig);
-		regsiterService(app, broker, new BasicConfigService(), nullconfig);
-		regsiterService(app, broker, new BasicObjectManager(), nullconfig);
-		regsiterService(app, broker, new BasicServiceFactory(), nullconfig);
-		regsiterService(app, broker, new BasicContextFactory(), nullconfig);
+		registerService(app, broker, new XmlResourceLookupService(), nullconfig);
+		registerService(app, broker, new BasicConfigService(), nullconfig);
+		registerService(app, broker, new BasicObjectManager(), nullconfig);
+		registerService(app, broker, new BasicServiceFactory(), nullconfig);
+		registerService(app, broker, new BasicContextFactory(), nullconfig);
 	}
 
 	/**
 	 * Initialize the service instance, and register the service. 
 	 */
-	private void regsiterService(ApplicationContext app, ServiceBroker broker, Service svc, StringStore config){
+	private void registerService(ApplicationContext app, ServiceBroker broker, Service svc, StringStore config){
 		svc.init(app, config);
 		broker.registerObject(svc);
 	}
