@@ -31,7 +31,7 @@ public class XMLArrayDecoder extends AbstractXMLDecoder
     {
     }
 
-    protected void doStartElement(String tagName, Hashtable<Object, Object> mAttributes) throws XMLDecodeException
+    protected void doStartElement(String tagName, Hashtable<Object, Object> attributes) throws XMLDecodeException
     {
         // check the tag name
         if ( ! ARRAY_TAG.equals(tagName) )
@@ -40,14 +40,14 @@ public class XMLArrayDecoder extends AbstractXMLDecoder
         }
         
         // get the array component type
-        mArrayType = (String) ProtocolConverter.getConverter().convertForDecode((String) mAttributes.get(TYPE_ATTR));
+        mArrayType = (String) ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
         if ( mArrayType == null || mArrayType.length() < 1 )
         {
             throw new XMLDecodeException("tag "+tagName+" missing "+TYPE_ATTR+" attribute");
         }
         
         // get the array size
-        String arrayLength = (String) mAttributes.get(LENGTH_ATTR);
+        String arrayLength = (String) attributes.get(LENGTH_ATTR);
         if ( arrayLength == null || arrayLength.length() < 1)
         {
             throw new XMLDecodeException("tag "+tagName+" missing "+LENGTH_ATTR+" attribute");

@@ -23,7 +23,7 @@ public class XMLLocaleDecoder extends AbstractXMLDecoder
     {
     }
 	
-    protected void doStartElement(String tagName, Hashtable<Object, Object> mAttributes) throws XMLDecodeException
+    protected void doStartElement(String tagName, Hashtable<Object, Object> attributes) throws XMLDecodeException
     {
         // check the tag name
     	if ( ! LOCALE_TAG.equals(tagName) )

@@ -30,7 +30,7 @@ public class XMLMapDecoder extends AbstractXMLDecoder
     {
     }
 	
-    protected void doStartElement(String tagName, Hashtable<Object, Object> mAttributes) throws XMLDecodeException
+    protected void doStartElement(String tagName, Hashtable<Object, Object> attributes) throws XMLDecodeException
     {
         // check the tag name
     	if ( ! MAP_TAG.equals(tagName) )
@@ -39,14 +39,14 @@ public class XMLMapDecoder extends AbstractXMLDecoder
     	}
     	
     	// get the map type
-    	mMapClass = (String) ProtocolConverter.getConverter().convertForDecode((String) mAttributes.get(TYPE_ATTR));
+    	mMapClass = (String) ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
     	if ( mMapClass == null || mMapClass.length() < 1 )
     	{
     		throw new XMLDecodeException("tag "+tagName+" missing "+TYPE_ATTR+" attribute");
     	}
     	    	
     	// get the size of the Map
-        String mapSize = (String) mAttributes.get(SIZE_ATTR);
+        String mapSize = (String) attributes.get(SIZE_ATTR);
         if ( mapSize == null || mapSize.length() < 1)
         {
             throw new XMLDecodeException("tag "+tagName+" missing "+SIZE_ATTR+" attribute");

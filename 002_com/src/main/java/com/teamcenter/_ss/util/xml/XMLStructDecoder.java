@@ -35,7 +35,7 @@ public class XMLStructDecoder extends AbstractXMLDecoder
     {
     }
 
-    protected void doStartElement(String tagName, Hashtable<Object, Object> mAttributes) throws XMLDecodeException
+    protected void doStartElement(String tagName, Hashtable<Object, Object> attributes) throws XMLDecodeException
     {
         // check the tag name
         if ( ! STRUCT_TAG.equals(tagName) )
@@ -44,7 +44,7 @@ public class XMLStructDecoder extends AbstractXMLDecoder
         }
         
         // cache the struct type
-        mStructType = (String) ProtocolConverter.getConverter().convertForDecode((String) mAttributes.get(TYPE_ATTR));
+        mStructType = (String) ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
         if ( mStructType == null || mStructType.length() < 1 )
         {
         	throw new XMLDecodeException("tag '" + tagName + "' missing attribute '" + TYPE_ATTR + "'");
