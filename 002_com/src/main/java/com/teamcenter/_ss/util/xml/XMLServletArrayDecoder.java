@@ -30,7 +30,7 @@ public class XMLServletArrayDecoder extends XMLArrayDecoder
         }
         
         // get the array component type
-        mArrayType = (String) ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
+        mArrayType = ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
         if ( mArrayType == null || mArrayType.length() < 1 )
         {
             throw new XMLDecodeException("tag "+tagName+" missing "+TYPE_ATTR+" attribute");

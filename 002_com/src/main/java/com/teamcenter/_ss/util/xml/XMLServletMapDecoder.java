@@ -20,7 +20,7 @@ public class XMLServletMapDecoder extends XMLMapDecoder
     	}
     	
     	// get the map type
-    	mMapClass = (String) ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
+    	mMapClass = ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
     	if ( mMapClass == null || mMapClass.length() < 1 )
     	{
     		throw new XMLDecodeException("tag "+tagName+" missing "+TYPE_ATTR+" attribute");

@@ -20,7 +20,7 @@ public class XMLServletStructDecoder extends XMLStructDecoder
         }
         
         // cache the struct type
-        mStructType = (String) ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
+        mStructType = ProtocolConverter.getConverter().convertForDecode((String) attributes.get(TYPE_ATTR));
         if ( mStructType == null || mStructType.length() < 1 )
         {
         	throw new XMLDecodeException("tag '" + tagName + "' missing attribute '" + TYPE_ATTR + "'");
