@@ -43,7 +43,6 @@ public class SSOVersionUtil
     	int endIndex = stringLen - 1;	// index of last character in string
     	int fieldStart = 0;	// field start index; relative
     	int fieldEnd = 0;	// field end index; relative
-    	int diff = 0;	// character difference
     	int startIndex = 0;	// field start index; absolute
     	boolean isSeparator = false;
 

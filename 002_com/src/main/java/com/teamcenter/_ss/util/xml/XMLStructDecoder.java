@@ -206,8 +206,6 @@ public class XMLStructDecoder extends AbstractXMLDecoder
      */
     protected static Constructor<?>[] getSortedConstructors(Class<?> clz)
     {
-    	Object ver;
-    	ver = null;
     	return clz.getConstructors();
     }
 }
