@@ -33,8 +33,7 @@ public class JsonSSOStringParser {
                 credentials.replace("Password", new String(password));
 
             }
-            ObjectMapper mapper2 = new ObjectMapper();
-            JsonSSOString = mapper2.writeValueAsString(map);
+            JsonSSOString = mapper.writeValueAsString(map);
 
         } catch (IllegalArgumentException e) {
             throw new IllegalArgumentException("Response string is null or empty.");

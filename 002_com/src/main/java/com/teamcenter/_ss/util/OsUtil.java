@@ -499,10 +499,9 @@ public abstract class OsUtil
     public static boolean launchURL(String url)
     {
         boolean result = false;
-        Process pr = null;
         try
         {
-            if ((pr = launchURLEx(url)) != null)
+            if (launchURLEx(url) != null)
             {
                 result = true;
             }

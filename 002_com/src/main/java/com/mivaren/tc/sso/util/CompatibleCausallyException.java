@@ -40,8 +40,7 @@ public abstract class CompatibleCausallyException  extends Exception
   {
     try
     {
-    	Class<Exception> ownerClazz = Exception.class;
-    	Method ownerMethod = ownerClazz.getMethod("initCause", new Class[] {Throwable.class});
+    	Method ownerMethod = Exception.class.getMethod("initCause", new Class[] {Throwable.class});
       ownerMethod.invoke(this, new Object[] {cause});
     }
 
@@ -80,10 +79,8 @@ public abstract class CompatibleCausallyException  extends Exception
 
     try
     {
-    	Class<Exception> ownerClazz = Exception.class;
-    	Method ownerMethod = ownerClazz.getMethod("getCause");
-      Object causeObj = ownerMethod.invoke(this);
-      cause = (Throwable) causeObj;
+    	Method ownerMethod = Exception.class.getMethod("getCause");
+      cause = (Throwable) ownerMethod.invoke(this);
     }
 
     catch (RuntimeException x)
