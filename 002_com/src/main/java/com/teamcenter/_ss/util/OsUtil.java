@@ -575,17 +575,17 @@ public abstract class OsUtil
         {
             cmEnvTable = new Hashtable<String, String>();
         }
-        String Akey = key;
+        String envKey = key;
         if (isWindows())
         {
-            Akey = key.toLowerCase(Locale.ENGLISH);
+            envKey = key.toLowerCase(Locale.ENGLISH);
         }
-        if (!cmEnvTable.containsKey(Akey))
+        if (!cmEnvTable.containsKey(envKey))
         {
             String val = null;
             try
             {
-                val = System.getenv(Akey);
+                val = System.getenv(envKey);
             }
             catch (NullPointerException e)
             {
@@ -600,9 +600,9 @@ public abstract class OsUtil
                 return null;
             }
 
-            cmEnvTable.put(Akey, val);
+            cmEnvTable.put(envKey, val);
         }
-        return cmEnvTable.get(Akey);
+        return cmEnvTable.get(envKey);
     }
 
     // Log message body, prefixed with time, level and the calling class, method and line.
@@ -610,19 +610,19 @@ public abstract class OsUtil
                                  String msg)
     {
         PrintWriter pw = null;
-        String timetamp = new SimpleDateFormat("yy/MM/dd HH:mm:ss.SSS").format(new Date());
+        String timestamp = new SimpleDateFormat("yy/MM/dd HH:mm:ss.SSS").format(new Date());
         Throwable trace = new Throwable();
         StringWriter strw = new StringWriter();
         trace.printStackTrace(new PrintWriter(strw));
         BufferedReader reader = new BufferedReader(new StringReader(strw.getBuffer().toString()));
-        String lineNumString = null;
+        String callerFrame = null;
         try
         {
             // Skip the exception line, this method and the level method to reach the caller's frame.
             reader.readLine();
             reader.readLine();
             reader.readLine();
-            lineNumString = reader.readLine();
+            callerFrame = reader.readLine();
         }
         catch (IOException e)
         {
@@ -632,12 +632,12 @@ public abstract class OsUtil
         int parenStartLoc = 0, parenEndLoc = 0;
         String clssStrPath = null, methodStringPath = null, lineNumberString = "";
         String methodName = "", clssName = "";
-        if (lineNumString != null)
+        if (callerFrame != null)
         {
-            parenStartLoc = lineNumString.indexOf(":");
-            parenEndLoc = lineNumString.indexOf(")");
-            lineNumberString = lineNumString.substring(parenStartLoc + 1, parenEndLoc);
-            methodStringPath = lineNumString.substring(0, lineNumString.indexOf("("));
+            parenStartLoc = callerFrame.indexOf(":");
+            parenEndLoc = callerFrame.indexOf(")");
+            lineNumberString = callerFrame.substring(parenStartLoc + 1, parenEndLoc);
+            methodStringPath = callerFrame.substring(0, callerFrame.indexOf("("));
             if (!isParsableToInt(lineNumberString))
             {
                 lineNumberString = "";
@@ -648,7 +648,7 @@ public abstract class OsUtil
             dotLocation = clssStrPath.lastIndexOf(".");
             clssName = clssStrPath.substring(dotLocation + 1);
         }
-        msg = timetamp + " " + String.format("%-8s", logLevel) + clssName + ":" + methodName + "(" + lineNumberString + ") " + msg;
+        msg = timestamp + " " + String.format("%-8s", logLevel) + clssName + ":" + methodName + "(" + lineNumberString + ") " + msg;
         if (inApplet) System.out.println(msg);
         try
         {
@@ -677,10 +677,10 @@ public abstract class OsUtil
         }
     }
 
-    private static boolean isParsableToInt(String i) {
+    private static boolean isParsableToInt(String s) {
         try
         {
-            Integer.parseInt(i);
+            Integer.parseInt(s);
             return true;
         }
             catch(NumberFormatException nfe)
@@ -979,9 +979,9 @@ public abstract class OsUtil
 
         }
     }
-    public static void setInApplet(boolean arg)
+    public static void setInApplet(boolean inApplet)
     {
-        inApplet = arg;
+        OsUtil.inApplet = inApplet;
     }
 
 }
