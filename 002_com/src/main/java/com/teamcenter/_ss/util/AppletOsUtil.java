@@ -730,12 +730,12 @@ abstract public class AppletOsUtil {
        exec.
 
          @param  args Array of command arguments to exec
-         @param  where Operation applied to each line of standard output
+         @param  op   Operation applied to each line of standard output
          @return      Return code from end of command execution
 
          @throw IOException     Thrown if the process cannot be created
     */
-    private static int processHandler (String [] args, lineOperation where ) throws IOException {
+    private static int processHandler (String [] args, lineOperation op ) throws IOException {
       
         int returnInt = -1;
 
@@ -813,7 +813,7 @@ abstract public class AppletOsUtil {
                    new InputStreamReader( proc.getInputStream(), "UTF8" ) );
     
             for( String line ; (line = inReader.readLine()) != null ; ) {
-                if( where.processLine( line ) == false ) {
+                if( op.processLine( line ) == false ) {
                     System.err.println( "Unexpected output:  " + line );
                 }
             }
@@ -869,33 +869,33 @@ abstract public class AppletOsUtil {
         return wouldLog( LOG_FATAL );
     }
 
-    public static void debug(String a) {
+    public static void debug(String msg) {
         if( isDebugEnabled() ) {
-            writelog("DEBUG", a);
+            writelog("DEBUG", msg);
         }
     }
 
-    public static void info(String a) {
+    public static void info(String msg) {
         if( isInfoEnabled() ) {
-            writelog("INFO", a);
+            writelog("INFO", msg);
         }
     }
 
-    public static void warn(String a) {
+    public static void warn(String msg) {
         if( isWarnEnabled() ) {
-            writelog("WARNING", a);
+            writelog("WARNING", msg);
         }
     }
 
-    public static void error( String a ) {
+    public static void error( String msg ) {
         if( isErrorEnabled() ) {
-            writelog("ERROR", a);
+            writelog("ERROR", msg);
         }
     }
 
-    public static void fatal( String a ) {
+    public static void fatal( String msg ) {
         if( isFatalEnabled() ) {
-            writelog("FATAL", a);
+            writelog("FATAL", msg);
         }
     }
 
