@@ -22,9 +22,9 @@ public class DomainUtil {
     //---------------------------------------------------------------
     // Extract user ID, discarding domain name.
     //----------------------------------------------------------------
-    public static String extractUserID(String X) 
+    public static String extractUserID(String domainUserName) 
     {
-        String userName = X;
+        String userName = domainUserName;
         if (userName != null) {
             int    pos;
             if ((pos=userName.lastIndexOf("\\")) != -1) {
@@ -43,10 +43,10 @@ public class DomainUtil {
     //---------------------------------------------------------------
     // Extract domain name, discarding user ID.
     //----------------------------------------------------------------
-    public static String extractDomain(String X) 
+    public static String extractDomain(String domainUserName) 
     {
         String domainName = "";
-        String userName = X;
+        String userName = domainUserName;
         if (userName != null) {
             int    pos;
             if ((pos=userName.lastIndexOf("\\")) != -1) {
@@ -78,13 +78,13 @@ public class DomainUtil {
     // Create look-up hash-table with keys from the key column,
     // values from the value column.
     //
-    // X is the properties holding the table named id
+    // properties holds the table named id
     //        keyName is heading of key column
     //        valueName is heading of value column
     //----------------------------------------------------------------
-    public static Map<String, String> getStringMap( Properties X, String id, String keyName, String valueName ) {
+    public static Map<String, String> getStringMap( Properties properties, String id, String keyName, String valueName ) {
         Hashtable outTable = new Hashtable<String, String>();
-        TableConfigurationVariable mapVars = new TableConfigurationVariable( id, X );
+        TableConfigurationVariable mapVars = new TableConfigurationVariable( id, properties );
         Vector mapNames = mapVars.getConfigValueColumn( keyName, valueName );
         int    row = mapVars.getInitialRowNumber(); 
 
