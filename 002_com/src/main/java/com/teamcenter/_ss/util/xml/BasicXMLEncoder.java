@@ -191,11 +191,11 @@ public class BasicXMLEncoder implements XMLEncoder
         
         return xml.toString();
     }
-    public static String     encodeLocale(Locale inputLocal)
+    public static String     encodeLocale(Locale inputLocale)
     {
         StringBuffer xml = new StringBuffer();
         xml.append("<").append("locale").append(">");
-        xml.append(inputLocal.toString());
+        xml.append(inputLocale.toString());
         xml.append("</").append("locale").append(">");
         return xml.toString();
     }

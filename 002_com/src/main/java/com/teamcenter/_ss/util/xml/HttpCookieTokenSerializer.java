@@ -65,13 +65,13 @@ public class HttpCookieTokenSerializer extends TypeSerializerImpl {
         pHandler.endElement("", MEMBER_TAG, MEMBER_TAG);
     }
 
-	private void writeValue(ContentHandler pHandler, Object pKey)
+	private void writeValue(ContentHandler pHandler, Object pObject)
 			throws SAXException {
-		TypeSerializer typeSerializer = typeFactory.getSerializer(config, pKey);
+		TypeSerializer typeSerializer = typeFactory.getSerializer(config, pObject);
 		if (typeSerializer == null) {
-			throw new SAXException("Unsupported Java type: " + pKey.getClass().getName());
+			throw new SAXException("Unsupported Java type: " + pObject.getClass().getName());
 		} else {
-			typeSerializer.write(pHandler, pKey);
+			typeSerializer.write(pHandler, pObject);
 		}
 	}
 
@@ -84,10 +84,10 @@ public class HttpCookieTokenSerializer extends TypeSerializerImpl {
         attrs.addAttribute("", "", "type", "", pObject.getClass().getCanonicalName());
 		pHandler.startElement("", VALUE_TAG, VALUE_TAG, ZERO_ATTRIBUTES);
         pHandler.startElement("", "struct", "struct", attrs);
-		HttpCookieToken pCookieToken = (HttpCookieToken) pObject;
-		writeEntry(pHandler, "cookieName", pCookieToken.getName());
-		writeEntry(pHandler, "cookieValue", pCookieToken.getValue());
-		writeEntry(pHandler, "cookiePath", pCookieToken.getPath());
+		HttpCookieToken cookieToken = (HttpCookieToken) pObject;
+		writeEntry(pHandler, "cookieName", cookieToken.getName());
+		writeEntry(pHandler, "cookieValue", cookieToken.getValue());
+		writeEntry(pHandler, "cookiePath", cookieToken.getPath());
 		pHandler.endElement("", "struct", "struct");
 		pHandler.endElement("", VALUE_TAG, VALUE_TAG);
     }
