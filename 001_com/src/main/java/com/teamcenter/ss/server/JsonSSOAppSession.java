@@ -673,7 +673,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
         	HashMap<String, String> tmp = tmpHeaderList.get(i);
             retList.add(new HttpHeaderToken(tmp.get("mHeaderName"), tmp.get("mHeaderValue")));
         }
-        return (SSOToken[]) retList.toArray(new SSOToken[retList.size()]);
+        return retList.toArray(new SSOToken[retList.size()]);
 	}
 
     /**
@@ -999,9 +999,9 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     					String tmpUser = (String) tmpSessionInfo.get("appUserId");
     					HashMap<String, String> cred = (HashMap<String, String>) tmpSessionInfo.get("credentials");
     					SSOLoginInput inputCred = new SSOLoginInput();
-    					inputCred.put("User", (String) cred.get("User"));
-    					inputCred.put("Password", (String) cred.get("Password"));
-    					inputCred.put("TCSSOAPPID", (String) cred.get("TCSSOAPPID"));
+    					inputCred.put("User", cred.get("User"));
+    					inputCred.put("Password", cred.get("Password"));
+    					inputCred.put("TCSSOAPPID", cred.get("TCSSOAPPID"));
     					if(tmpLocale == null)
     					{
     						tmpLocale = Locale.getDefault().toString();

@@ -480,7 +480,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
 
         refreshSessionInfo();
         // The server may return a reserved "dummy" value for the password
-        spassword = (String) mcredentials.get("Password");
+        spassword = mcredentials.get("Password");
 
         if (spassword.equals("********"))
         {
@@ -1236,7 +1236,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
  
     {
         log.info( "Start " + appToId );
-        return (SSOAppToken) (Object) generateSSOTokens(appToId,null)[0];
+        return (SSOAppToken) generateSSOTokens(appToId,null)[0];
 
     }
     /**
@@ -1265,7 +1265,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
            SSOException
     {
         log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) (Object) generateSSOTokens(appToId,trustedInfo)[0];
+        return (SSOAppToken) generateSSOTokens(appToId,trustedInfo)[0];
     }
     /**
      * Generates a token for a specific application ID and returns the first
@@ -1297,7 +1297,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
            SSOException
     {
       log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) (Object) generateAsyncSSOTokens(appToId,trustedInfo)[0];
+        return (SSOAppToken) generateAsyncSSOTokens(appToId,trustedInfo)[0];
     }
     /**
      * Generates a token for a specific application ID and returns the first
@@ -1329,7 +1329,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
            SSOException
     {
       log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) (Object) generateAsyncSSOTokens(appToId,trustedInfo)[0];
+        return (SSOAppToken) generateAsyncSSOTokens(appToId,trustedInfo)[0];
     }
     /**
      * Provide the application ID and the session handle pair,

@@ -70,7 +70,7 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getServerKey());
             result = mClient.execute("SessionAgentPing", params);
             log.debug(result.toString());
         } catch (XmlRpcException e) {
@@ -91,8 +91,8 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getLoginURL());
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getLoginURL());
             result = mClient.execute("getSession", params);
             if (!result.getClass().isArray()) {
                 return false;
@@ -132,12 +132,12 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getSessionKey());
-            params.add((Object) ("TCSSOAPPID=" + appId));
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getSessionKey());
+            params.add("TCSSOAPPID=" + appId);
 
             params.add(
-                    (Object) ("TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId))
+                    "TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId)
             );
             HashMap hash = (HashMap) mClient.execute("generateSSOTokens", params);
             log.debug(hash.toString());
@@ -146,7 +146,7 @@ public class SessionAgentClientSession implements SSOSession {
             for (int i = 0; i < uncastTokens.length; i++) {
                 castTokens.add((SSOToken) uncastTokens[i]);
             }
-            tokens = (SSOToken[]) (castTokens.toArray(new SSOToken[castTokens.size()]));
+            tokens = castTokens.toArray(new SSOToken[castTokens.size()]);
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
             if (t instanceof SSOException) {
@@ -170,11 +170,11 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getSessionKey());
-            params.add((Object) ("TCSSOAPPID=" + appId));
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getSessionKey());
+            params.add("TCSSOAPPID=" + appId);
             params.add(
-                    (Object) ("TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId))
+                    "TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId)
             );
             hash = (HashMap) mClient.execute("generateSSOAppToken", params);
             log.debug(hash.toString());
@@ -199,7 +199,7 @@ public class SessionAgentClientSession implements SSOSession {
 
         Object result = null;
         Vector<Object> params = new Vector<Object>(Arrays.asList());
-        params.add((Object) mSessionInfo.getServerKey());
+        params.add(mSessionInfo.getServerKey());
         try {
             result = mClient.execute("getLocale", params);
             log.debug(result.toString());
@@ -236,7 +236,7 @@ public class SessionAgentClientSession implements SSOSession {
         log.info("");
         Object result = null;
         Vector<Object> params = new Vector<Object>(Arrays.asList());
-        params.add((Object) mSessionInfo.getSessionKey());
+        params.add(mSessionInfo.getSessionKey());
         try {
             result = mClient.execute("logout", params);
         } catch (XmlRpcException e) {
@@ -255,9 +255,9 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getSessionKey());
-            params.add((Object) ("TCSSOAPPID=" + appId));
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getSessionKey());
+            params.add("TCSSOAPPID=" + appId);
             HashMap hash = (HashMap) mClient.execute("getProxyAuthorizationCookie", params);
             log.debug(hash.toString());
             Object[] uncastTokens = (Object[]) hash.get("tokens");

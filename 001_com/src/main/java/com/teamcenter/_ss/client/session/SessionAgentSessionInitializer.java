@@ -177,7 +177,7 @@ public class SessionAgentSessionInitializer extends AbstractSessionInitializer i
         if (!sess.isValid()) {
             throw new SSOSystemException("Session Agent could not be started");
         }
-        boolean validSession = ((SessionAgentClientSession) sess).getSession();
+        boolean validSession = sess.getSession();
 
         if (!validSession) {
             log.error("Unable to detect SSO session for [" + mSSOLoginURL + "].");

@@ -224,7 +224,7 @@ public final class SessionSynchronizer
     
     while (it.hasNext() && !found) 
     {
-      SessionSyncData syncData = (SessionSyncData)it.next();
+      SessionSyncData syncData = it.next();
       
       if( syncData.getPortNumber() == portToRemove )
       {

@@ -202,7 +202,7 @@ public final class SSOAppSession {
 			Enumeration entries = tcANS.keys();
 			while(entries.hasMoreElements()) {
 				String key = (String) entries.nextElement();
-				ans.put(key, (String) tcANS.get(key));
+				ans.put(key, tcANS.get(key));
 			}
 			return ans;
 		} catch (com.teamcenter.ss.SSOInvalidSessionException ise) {
@@ -267,7 +267,7 @@ public final class SSOAppSession {
 			entries = clientInput.keys();
 			while(entries.hasMoreElements()) {
 				String key = (String) entries.nextElement();
-				tcClientInput.put(key, (String) clientInput.get(key));
+				tcClientInput.put(key, clientInput.get(key));
 			}
 			com.teamcenter.ss.SSOLoginStatus tcANS = delegateTC.authenticate(tcClientInput);
 			boolean auth = tcANS.userIsAuthenticated();
@@ -305,7 +305,7 @@ public final class SSOAppSession {
 			Enumeration entries = clientInput.keys();
 			while(entries.hasMoreElements()) {
 				String key = (String) entries.nextElement();
-				tcClientInput.put(key, (String) clientInput.get(key));
+				tcClientInput.put(key, clientInput.get(key));
 			}
 			com.teamcenter.ss.SSOLoginStatus tcANS = delegateTC.reauthenticate(tcClientInput);
 			boolean auth = tcANS.userIsAuthenticated();
@@ -383,7 +383,7 @@ public final class SSOAppSession {
 			Enumeration entries = tcANS.keys();
 			while(entries.hasMoreElements()) {
 				String key = (String) entries.nextElement();
-				values.put(key, (String) tcANS.get(key));
+				values.put(key, tcANS.get(key));
 			}
 			return values;
 
@@ -424,7 +424,7 @@ public final class SSOAppSession {
 			Enumeration entries = tcANS.keys();
 			while(entries.hasMoreElements()) {
 				String varName = (String) entries.nextElement();					
-				ans.put(varName, (String)tcANS.get(varName));
+				ans.put(varName, tcANS.get(varName));
 			}
 		}
 		return ans;
