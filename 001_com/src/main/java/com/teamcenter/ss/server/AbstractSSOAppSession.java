@@ -60,7 +60,7 @@ public abstract class AbstractSSOAppSession implements SSOAppSession{
         return value;
     }
     protected synchronized void putMapping(){
-        if(mappHandle != null && mhandleType == 2){
+        if(mappHandle != null && mhandleType == HANDLE_TYPE_MAPPED){
             synchronized(handleMap){
                 handleMap.put(mappId + mappHandle, msessionHandle);
             }
@@ -68,7 +68,7 @@ public abstract class AbstractSSOAppSession implements SSOAppSession{
     }
     
     protected synchronized void removeMapping(){
-        if(mappHandle != null && mhandleType == 2){
+        if(mappHandle != null && mhandleType == HANDLE_TYPE_MAPPED){
             synchronized(handleMap){
                 handleMap.remove(mappId + mappHandle);
             }

@@ -158,7 +158,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
             msessionHandle = null;
             mappHandle = null;
 
-            mhandleType = 1;
+            mhandleType = HANDLE_TYPE_UNMAPPED;
         }
         else
         {
@@ -167,12 +167,12 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
             if (sessionHandle == null)
             {
                 msessionHandle = inputSessionHandle;
-                mhandleType = 0;
+                mhandleType = HANDLE_TYPE_UNKNOWN;
             }
             else
             {
                 msessionHandle = sessionHandle;
-                mhandleType = 2;
+                mhandleType = HANDLE_TYPE_MAPPED;
             }
         }
 
@@ -309,7 +309,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		{
 			throw new SSOSystemException("Communication failure with SSO Service: empty response in validateAppToken.");
 		}
-		outParam.remove("Status", "Success");
+		outParam.remove(STATUS, SUCCESS_STATUS);
 		if(outParam != null && outParam.size() > 0)
 		{
 			throw new SSOSystemException("Unexpected return parameter from SSO Service validateAppToken. ");
@@ -520,7 +520,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
             
             if (mappHandle != null && !mappHandle.equals(msessionHandle))
             {
-                mhandleType = 2;
+                mhandleType = HANDLE_TYPE_MAPPED;
                 putMapping();
             }
         }
