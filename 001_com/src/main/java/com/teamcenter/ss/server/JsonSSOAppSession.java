@@ -222,7 +222,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 			} catch (JsonProcessingException e) {
 				throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 			}
-			HashMap<String, Object> sessionHandleMap = invoke(inputString, false);
+			HashMap<String, Object> sessionHandleMap = invoke(inputString, WILL_NOT_BIND);
 			if(sessionHandleMap == null)
 			{
 				throw new SSOSystemException("Communication failure with SSO Service.");
@@ -304,7 +304,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		} catch (JsonProcessingException e) {
 			throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 		}
-        HashMap<String, Object> outParam = invoke(inputString, true);
+        HashMap<String, Object> outParam = invoke(inputString, WILL_BIND);
 		if(outParam == null)
 		{
 			throw new SSOSystemException("Communication failure with SSO Service: empty response in validateAppToken.");
@@ -347,7 +347,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		} catch (JsonProcessingException e) {
 			throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 		}
-        HashMap<String, Object> outParam = invoke(inputString, true);
+        HashMap<String, Object> outParam = invoke(inputString, WILL_BIND);
 		if(outParam == null)
 		{
 			throw new SSOSystemException("Communication failure with SSO Service: empty response in authenticate.");
@@ -399,7 +399,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
 			} catch (SSOConfigurationException e) {
 				throw new IllegalStateException("The user must first be authenticated for this session through a call to 'authenticate' or 'validateAppToken'. ");
 			}
@@ -445,7 +445,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
     			if(outParam != null && !outParam.isEmpty())
     			{
     				throw new SSOSystemException("Unexpected return parameter from SSO Service.");
@@ -504,7 +504,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
 			} catch (SSOInvalidSessionException e) { 
 				clearCache();
 	            this.msessionHandle = sessionHandle;
@@ -572,7 +572,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		}
 		HashMap<String, Object> outParam = null;
 		try {
-			outParam = invoke(inputString, false);
+			outParam = invoke(inputString, WILL_NOT_BIND);
 		} catch (SSOConfigurationException e) {
 			throw new IllegalStateException("The user must first be authenticated for this session through a call to 'authenticate' or 'validateAppToken'. ");
 		}
@@ -616,7 +616,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		} catch (JsonProcessingException e) {
 			throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 		}
-		HashMap<String, Object> outParam = invoke(inputString, false);
+		HashMap<String, Object> outParam = invoke(inputString, WILL_NOT_BIND);
 		if(outParam == null)
 		{
 			throw new SSOSystemException("Communication failure with SSO Service.");
@@ -649,7 +649,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 	 */
 	private SSOToken[] generateTokens(String inputString) throws SSOSystemException, SSOException {
 		log.info("Invoke request");
-		HashMap<String, Object> outParam = invoke(inputString, false);
+		HashMap<String, Object> outParam = invoke(inputString, WILL_NOT_BIND);
 		log.info("Back from invoke request");
 		
 		if(outParam == null)
@@ -938,7 +938,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
 			} catch (SSOConfigurationException e) {
 				throw new IllegalStateException("The user must first be authenticated for this session through a call to 'authenticate' or 'validateAppToken'. ");
 			}
@@ -954,7 +954,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
      * Posts a JSON request to the SSO service. Returns the response parameters
      * without the status; session info found in the response updates the cache.
      */
-    private synchronized HashMap<String, Object> invoke(String inputString, boolean auth) throws SSOSystemException, SSOException
+    private synchronized HashMap<String, Object> invoke(String inputString, boolean withBinding) throws SSOSystemException, SSOException
     {
 
     	HashMap<String, Object> outParam = null;
@@ -1006,7 +1006,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     					{
     						tmpLocale = Locale.getDefault().toString();
     					}
-    					updateCache(new SSOSessionInfo(tmpHandle, Locale.forLanguageTag(tmpLocale.replace('_', '-')), inputCred, tmpUser), auth);
+    					updateCache(new SSOSessionInfo(tmpHandle, Locale.forLanguageTag(tmpLocale.replace('_', '-')), inputCred, tmpUser), withBinding);
     					outParam.remove("SSOSessionInfo");
     				}
     				if(outParam.containsKey(STATUS))
