@@ -129,7 +129,6 @@ public class SessionAgentClientSession implements SSOSession {
         log.info("");
         SSOToken[] tokens = null;
 
-        Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
             params.add(mSessionInfo.getServerKey());
@@ -167,7 +166,6 @@ public class SessionAgentClientSession implements SSOSession {
         log.info("");
         SSOAppToken appToken = null;
         HashMap hash = null;
-        Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
             params.add(mSessionInfo.getServerKey());
@@ -178,9 +176,7 @@ public class SessionAgentClientSession implements SSOSession {
             );
             hash = (HashMap) mClient.execute("generateSSOAppToken", params);
             log.debug(hash.toString());
-            result = null;
-            result = hash.get("SSOAppToken");
-            appToken = (SSOAppToken) result;
+            appToken = (SSOAppToken) hash.get("SSOAppToken");
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
             if (t instanceof SSOException) {
@@ -234,11 +230,10 @@ public class SessionAgentClientSession implements SSOSession {
      */
     public void logout() throws SSOException {
         log.info("");
-        Object result = null;
         Vector<Object> params = new Vector<Object>(Arrays.asList());
         params.add(mSessionInfo.getSessionKey());
         try {
-            result = mClient.execute("logout", params);
+            mClient.execute("logout", params);
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
             if (t instanceof SSOException) {
@@ -252,7 +247,6 @@ public class SessionAgentClientSession implements SSOSession {
 
         HttpCookieToken[] tokens = null;
         log.info("");
-        Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
             params.add(mSessionInfo.getServerKey());
