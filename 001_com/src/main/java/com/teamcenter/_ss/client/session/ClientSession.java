@@ -510,7 +510,7 @@ public class ClientSession implements SSOSession
     } // end of destroyApplet()
 
     @Override
-    public HttpCookieToken[] getProxyAuthorizationCookie(String arg0) throws SSOException
+    public HttpCookieToken[] getProxyAuthorizationCookie(String appId) throws SSOException
     {
         XmlRpcSocketBinding aBind=null;
         Vector params=null;
@@ -523,7 +523,7 @@ public class ClientSession implements SSOSession
             aBind = new XmlRpcSocketBinding("localhost", mSessionInfo.getPortNo());
             params = new Vector(3);
             params.addElement(mSessionInfo.getSessionKey());
-            params.addElement(arg0);
+            params.addElement(appId);
 
             aBind.sendXmlRpcRequest(new XmlRpcRequest("getProxyAuthorizationCookie", params));
             XmlRpcResponse response = aBind.getXmlRpcResponse();

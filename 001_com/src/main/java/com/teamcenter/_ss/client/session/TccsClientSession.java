@@ -61,7 +61,7 @@ public class TccsClientSession implements SSOSession {
 	}
 
 	@Override
-	public SSOAppToken generateSSOAppToken(String targetAppId, String userAgent) throws SSOConfigurationException,
+	public SSOAppToken generateSSOAppToken(String targetAppId, String userId) throws SSOConfigurationException,
 			SSOAuthorizationException, SSOSystemException, SSOException {
 		log.debug("");
 		
@@ -123,15 +123,15 @@ public class TccsClientSession implements SSOSession {
 	}
 
 	@Override
-	public SSOToken[] generateSSOTokens(String userAgent) throws SSOConfigurationException, SSOAuthorizationException,
+	public SSOToken[] generateSSOTokens(String targetAppId) throws SSOConfigurationException, SSOAuthorizationException,
 			SSOSystemException, SSOException {
 
-		return generateSSOTokens(userAgent, null);
+		return generateSSOTokens(targetAppId, null);
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public SSOToken[] generateSSOTokens(String userAgent, String ticket) throws SSOConfigurationException,
+	public SSOToken[] generateSSOTokens(String targetAppId, String userId) throws SSOConfigurationException,
 		SSOAuthorizationException, SSOSystemException, SSOException {
 		log.debug("");
 
@@ -139,7 +139,7 @@ public class TccsClientSession implements SSOSession {
 
 		// Create the request parameters
 		Vector<Object> requestParams = new Vector<Object>();
-		requestParams.addElement(userAgent);
+		requestParams.addElement(targetAppId);
 		if (mCsrfToken != null) {
 			requestParams.addElement(mCsrfToken);
 		}
