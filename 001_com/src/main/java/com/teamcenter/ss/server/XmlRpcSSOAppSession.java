@@ -1159,9 +1159,8 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * this method is called.
      * </li> </br>
      * 
-     * @param appToId2
-     *            Integer value passed to the server as the trusted caller
-     *            information.
+     * @param asyncTimeout
+     *            The timeout passed on to the SSO service.
      * @param appToId
      *            The Application ID for which to generate an SSO token.
      * @exception SSOInvalidSessionException
@@ -1179,13 +1178,13 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * @return An array of generated SSO Tokens
      */
     public synchronized SSOToken []  generateAsyncSSOTokens(String appToId,
-                                      int appToId2 )
+                                      int asyncTimeout )
     throws SSOInvalidSessionException, SSOAuthorizationException,
            SSOSystemException, SSOConfigurationException,
            SSOException
     {
 
-      log.info( "Start " + appToId + " " + appToId2);
+      log.info( "Start " + appToId + " " + asyncTimeout);
         if ((! freshCache) &&
             ((null == msessionHandle) ||
              (msessionHandle.isEmpty())))
@@ -1204,7 +1203,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
         Object[] srvParams;
         serviceMethod = "generateAsyncTrustedTokens";
         srvParams = new Object[]
-             { mappId, msessionHandle, appToId, appToId2 };
+             { mappId, msessionHandle, appToId, asyncTimeout };
 
         return generateTokens(serviceMethod,srvParams);
 
@@ -1307,8 +1306,8 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * @param appToId
      *            The Application ID for which to generate an SSO token.
      * 
-     * @param trustedInfo
-     *            An application specific value given for the token processor to interpret
+     * @param asyncTimeout
+     *            The timeout passed on to the SSO service.
      * @exception SSOInvalidSessionException
      *                when the server does not recognize the handle for the
      *                application id
@@ -1323,13 +1322,13 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      *                for unexpected server faults
      * @return The first generated token
      */
-    public SSOAppToken generateAsyncSSOAppToken(String appToId, int trustedInfo )
+    public SSOAppToken generateAsyncSSOAppToken(String appToId, int asyncTimeout )
     throws SSOInvalidSessionException, SSOAuthorizationException,
            SSOSystemException, SSOConfigurationException,
            SSOException
     {
-      log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) generateAsyncSSOTokens(appToId,trustedInfo)[0];
+      log.info( "Start " + appToId + " " + asyncTimeout );
+        return (SSOAppToken) generateAsyncSSOTokens(appToId,asyncTimeout)[0];
     }
     /**
      * Provide the application ID and the session handle pair,
