@@ -998,14 +998,14 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
 
      
      
-      Object[] sto = (Object[] ) rparams.get( "tokens" );
-      SSOToken[]  token = new SSOToken[ sto.length ];;
-      for (int i=0; i< sto.length; ++i)
+      Object[] uncastTokens = (Object[] ) rparams.get( "tokens" );
+      SSOToken[]  tokens = new SSOToken[ uncastTokens.length ];;
+      for (int i=0; i< uncastTokens.length; ++i)
       {
-          token[i] = (SSOToken)sto[i];
+          tokens[i] = (SSOToken)uncastTokens[i];
       }
 
-      return  token;
+      return  tokens;
   }
 
 
@@ -1439,15 +1439,15 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
     /**
      * Internal method to update the cached session information.
      * <p/>
-     * @param rvapSession from the server. May not be null
+     * @param sessionInfo from the server. May not be null
      * @param bind true when the session may be bound to the application handle
      */
-    private void updateCache(SSOSessionInfo rvapSession, boolean bind)
+    private void updateCache(SSOSessionInfo sessionInfo, boolean bind)
     {
-        msessionHandle = rvapSession.getHandle();
-        mlocale = rvapSession.getLocale();
-        mcredentials = rvapSession.getCredentials();
-        mappUserId =  rvapSession.getAppUserId() ;
+        msessionHandle = sessionInfo.getHandle();
+        mlocale = sessionInfo.getLocale();
+        mcredentials = sessionInfo.getCredentials();
+        mappUserId =  sessionInfo.getAppUserId() ;
         mTimeMilliseconds = System.currentTimeMillis();
         freshCache = true;
 
@@ -1537,7 +1537,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * Server faults are rethrown as SSO exceptions.
      * <p/> 
      * @param serviceMethod is the method to invoke on the specific service.
-     * @param mParams is a list of Objects representing serviceMethod parameters.
+     * @param params is a list of Objects representing serviceMethod parameters.
      * @param withBinding true when the session may be bound to the
      *         application handle
      * 
@@ -1549,7 +1549,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      */
     @SuppressWarnings("unchecked")
     private synchronized HashMap<String,Object>  invoke(String serviceMethod, 
-            Object[] mParams, boolean withBinding)
+            Object[] params, boolean withBinding)
     throws SSOSystemException, SSOException
     {
         final String DOT = ".";
@@ -1559,7 +1559,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
         Object result = null;
         try
         {
-             result = client.execute( serviceMethod, mParams );
+             result = client.execute( serviceMethod, params );
         }
         catch (XmlRpcException e)
         {
@@ -1583,9 +1583,9 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
         
         if( result instanceof Hashtable )
         {
-        	Hashtable < String, Object> mResult = (Hashtable) result;
+        	Hashtable < String, Object> resultTable = (Hashtable) result;
         	hashtableResult = new HashMap<>();
-        	Set<Map.Entry<String, Object>> set = mResult.entrySet();
+        	Set<Map.Entry<String, Object>> set = resultTable.entrySet();
         	for( Map.Entry<String, Object> entry : set )
         	{
         		hashtableResult.put( entry.getKey(), entry.getValue() );
@@ -1601,8 +1601,8 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
 
         if ( hashtableResult != null && hashtableResult.containsKey("SSOSessionInfo") )
         {
-        	SSOSessionInfo rvapSession = (SSOSessionInfo)hashtableResult.get("SSOSessionInfo");
-            updateCache( rvapSession, withBinding);
+        	SSOSessionInfo sessionInfo = (SSOSessionInfo)hashtableResult.get("SSOSessionInfo");
+            updateCache( sessionInfo, withBinding);
             hashtableResult.remove("SSOSessionInfo");
         }
 
