@@ -999,7 +999,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      
      
       Object[] uncastTokens = (Object[] ) rparams.get( "tokens" );
-      SSOToken[]  tokens = new SSOToken[ uncastTokens.length ];;
+      SSOToken[]  tokens = new SSOToken[ uncastTokens.length ];
       for (int i=0; i< uncastTokens.length; ++i)
       {
           tokens[i] = (SSOToken)uncastTokens[i];
@@ -1199,7 +1199,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
             throw new IllegalArgumentException(
                 "Null or empty targetAppId. ");
         }
-        String serviceMethod;;
+        String serviceMethod;
         Object[] srvParams;
         serviceMethod = "generateAsyncTrustedTokens";
         srvParams = new Object[]
