@@ -544,16 +544,16 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
         {
             return new SSOStringHashtable();
         }
-    	Vector<String> uniqueLocale = new Vector<String>(0);
+    	Vector<String> attrList = new Vector<String>(0);
         for (int i = 0; i < attr.length; ++i)
         {
             if (attr[i] != null && attr[i].length() > 0)
             {
-                uniqueLocale.addElement(attr[i]);
+                attrList.addElement(attr[i]);
             }
         }
-        String[] usrAttrs = new String[uniqueLocale.size()];
-        uniqueLocale.copyInto(usrAttrs);
+        String[] usrAttrs = new String[attrList.size()];
+        attrList.copyInto(usrAttrs);
         
         String method = "getUserAttributes";
         
