@@ -158,7 +158,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
             msessionHandle = null;
             mappHandle = null;
 
-            mhandleType = 1;
+            mhandleType = HANDLE_TYPE_UNMAPPED;
         }
         else
         {
@@ -167,12 +167,12 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
             if (sessionHandle == null)
             {
                 msessionHandle = inputSessionHandle;
-                mhandleType = 0;
+                mhandleType = HANDLE_TYPE_UNKNOWN;
             }
             else
             {
                 msessionHandle = sessionHandle;
-                mhandleType = 2;
+                mhandleType = HANDLE_TYPE_MAPPED;
             }
         }
 
@@ -222,7 +222,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 			} catch (JsonProcessingException e) {
 				throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 			}
-			HashMap<String, Object> sessionHandleMap = invoke(inputString, false);
+			HashMap<String, Object> sessionHandleMap = invoke(inputString, WILL_NOT_BIND);
 			if(sessionHandleMap == null)
 			{
 				throw new SSOSystemException("Communication failure with SSO Service.");
@@ -304,12 +304,12 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		} catch (JsonProcessingException e) {
 			throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 		}
-        HashMap<String, Object> outParam = invoke(inputString, true);
+        HashMap<String, Object> outParam = invoke(inputString, WILL_BIND);
 		if(outParam == null)
 		{
 			throw new SSOSystemException("Communication failure with SSO Service: empty response in validateAppToken.");
 		}
-		outParam.remove("Status", "Success");
+		outParam.remove(STATUS, SUCCESS_STATUS);
 		if(outParam != null && outParam.size() > 0)
 		{
 			throw new SSOSystemException("Unexpected return parameter from SSO Service validateAppToken. ");
@@ -347,7 +347,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		} catch (JsonProcessingException e) {
 			throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 		}
-        HashMap<String, Object> outParam = invoke(inputString, true);
+        HashMap<String, Object> outParam = invoke(inputString, WILL_BIND);
 		if(outParam == null)
 		{
 			throw new SSOSystemException("Communication failure with SSO Service: empty response in authenticate.");
@@ -399,7 +399,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
 			} catch (SSOConfigurationException e) {
 				throw new IllegalStateException("The user must first be authenticated for this session through a call to 'authenticate' or 'validateAppToken'. ");
 			}
@@ -445,7 +445,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
     			if(outParam != null && !outParam.isEmpty())
     			{
     				throw new SSOSystemException("Unexpected return parameter from SSO Service.");
@@ -504,7 +504,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
 			} catch (SSOInvalidSessionException e) { 
 				clearCache();
 	            this.msessionHandle = sessionHandle;
@@ -520,7 +520,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
             
             if (mappHandle != null && !mappHandle.equals(msessionHandle))
             {
-                mhandleType = 2;
+                mhandleType = HANDLE_TYPE_MAPPED;
                 putMapping();
             }
         }
@@ -544,16 +544,16 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
         {
             return new SSOStringHashtable();
         }
-    	Vector<String> uniqueLocale = new Vector<String>(0);
+    	Vector<String> attrList = new Vector<String>(0);
         for (int i = 0; i < attr.length; ++i)
         {
             if (attr[i] != null && attr[i].length() > 0)
             {
-                uniqueLocale.addElement(attr[i]);
+                attrList.addElement(attr[i]);
             }
         }
-        String[] usrAttrs = new String[uniqueLocale.size()];
-        uniqueLocale.copyInto(usrAttrs);
+        String[] usrAttrs = new String[attrList.size()];
+        attrList.copyInto(usrAttrs);
         
         String method = "getUserAttributes";
         
@@ -572,7 +572,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		}
 		HashMap<String, Object> outParam = null;
 		try {
-			outParam = invoke(inputString, false);
+			outParam = invoke(inputString, WILL_NOT_BIND);
 		} catch (SSOConfigurationException e) {
 			throw new IllegalStateException("The user must first be authenticated for this session through a call to 'authenticate' or 'validateAppToken'. ");
 		}
@@ -616,7 +616,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 		} catch (JsonProcessingException e) {
 			throw new SSOConfigurationException("Error in writing SSO parameters into JSON. " + e.getMessage());
 		}
-		HashMap<String, Object> outParam = invoke(inputString, false);
+		HashMap<String, Object> outParam = invoke(inputString, WILL_NOT_BIND);
 		if(outParam == null)
 		{
 			throw new SSOSystemException("Communication failure with SSO Service.");
@@ -649,7 +649,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
 	 */
 	private SSOToken[] generateTokens(String inputString) throws SSOSystemException, SSOException {
 		log.info("Invoke request");
-		HashMap<String, Object> outParam = invoke(inputString, false);
+		HashMap<String, Object> outParam = invoke(inputString, WILL_NOT_BIND);
 		log.info("Back from invoke request");
 		
 		if(outParam == null)
@@ -673,7 +673,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
         	HashMap<String, String> tmp = tmpHeaderList.get(i);
             retList.add(new HttpHeaderToken(tmp.get("mHeaderName"), tmp.get("mHeaderValue")));
         }
-        return (SSOToken[]) retList.toArray(new SSOToken[retList.size()]);
+        return retList.toArray(new SSOToken[retList.size()]);
 	}
 
     /**
@@ -938,7 +938,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     		}
     		HashMap<String, Object> outParam = null;
 			try {
-				outParam = invoke(inputString, false);
+				outParam = invoke(inputString, WILL_NOT_BIND);
 			} catch (SSOConfigurationException e) {
 				throw new IllegalStateException("The user must first be authenticated for this session through a call to 'authenticate' or 'validateAppToken'. ");
 			}
@@ -954,7 +954,7 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
      * Posts a JSON request to the SSO service. Returns the response parameters
      * without the status; session info found in the response updates the cache.
      */
-    private synchronized HashMap<String, Object> invoke(String inputString, boolean auth) throws SSOSystemException, SSOException
+    private synchronized HashMap<String, Object> invoke(String inputString, boolean withBinding) throws SSOSystemException, SSOException
     {
 
     	HashMap<String, Object> outParam = null;
@@ -999,14 +999,14 @@ public class JsonSSOAppSession extends AbstractSSOAppSession
     					String tmpUser = (String) tmpSessionInfo.get("appUserId");
     					HashMap<String, String> cred = (HashMap<String, String>) tmpSessionInfo.get("credentials");
     					SSOLoginInput inputCred = new SSOLoginInput();
-    					inputCred.put("User", (String) cred.get("User"));
-    					inputCred.put("Password", (String) cred.get("Password"));
-    					inputCred.put("TCSSOAPPID", (String) cred.get("TCSSOAPPID"));
+    					inputCred.put("User", cred.get("User"));
+    					inputCred.put("Password", cred.get("Password"));
+    					inputCred.put("TCSSOAPPID", cred.get("TCSSOAPPID"));
     					if(tmpLocale == null)
     					{
     						tmpLocale = Locale.getDefault().toString();
     					}
-    					updateCache(new SSOSessionInfo(tmpHandle, Locale.forLanguageTag(tmpLocale.replace('_', '-')), inputCred, tmpUser), auth);
+    					updateCache(new SSOSessionInfo(tmpHandle, Locale.forLanguageTag(tmpLocale.replace('_', '-')), inputCred, tmpUser), withBinding);
     					outParam.remove("SSOSessionInfo");
     				}
     				if(outParam.containsKey(STATUS))

@@ -480,7 +480,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
 
         refreshSessionInfo();
         // The server may return a reserved "dummy" value for the password
-        spassword = (String) mcredentials.get("Password");
+        spassword = mcredentials.get("Password");
 
         if (spassword.equals("********"))
         {
@@ -998,14 +998,14 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
 
      
      
-      Object[] sto = (Object[] ) rparams.get( "tokens" );
-      SSOToken[]  token = new SSOToken[ sto.length ];;
-      for (int i=0; i< sto.length; ++i)
+      Object[] uncastTokens = (Object[] ) rparams.get( "tokens" );
+      SSOToken[]  tokens = new SSOToken[ uncastTokens.length ];
+      for (int i=0; i< uncastTokens.length; ++i)
       {
-          token[i] = (SSOToken)sto[i];
+          tokens[i] = (SSOToken)uncastTokens[i];
       }
 
-      return  token;
+      return  tokens;
   }
 
 
@@ -1159,9 +1159,8 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * this method is called.
      * </li> </br>
      * 
-     * @param appToId2
-     *            Integer value passed to the server as the trusted caller
-     *            information.
+     * @param asyncTimeout
+     *            The timeout passed on to the SSO service.
      * @param appToId
      *            The Application ID for which to generate an SSO token.
      * @exception SSOInvalidSessionException
@@ -1179,13 +1178,13 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * @return An array of generated SSO Tokens
      */
     public synchronized SSOToken []  generateAsyncSSOTokens(String appToId,
-                                      int appToId2 )
+                                      int asyncTimeout )
     throws SSOInvalidSessionException, SSOAuthorizationException,
            SSOSystemException, SSOConfigurationException,
            SSOException
     {
 
-      log.info( "Start " + appToId + " " + appToId2);
+      log.info( "Start " + appToId + " " + asyncTimeout);
         if ((! freshCache) &&
             ((null == msessionHandle) ||
              (msessionHandle.isEmpty())))
@@ -1200,11 +1199,11 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
             throw new IllegalArgumentException(
                 "Null or empty targetAppId. ");
         }
-        String serviceMethod;;
+        String serviceMethod;
         Object[] srvParams;
         serviceMethod = "generateAsyncTrustedTokens";
         srvParams = new Object[]
-             { mappId, msessionHandle, appToId, appToId2 };
+             { mappId, msessionHandle, appToId, asyncTimeout };
 
         return generateTokens(serviceMethod,srvParams);
 
@@ -1236,7 +1235,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
  
     {
         log.info( "Start " + appToId );
-        return (SSOAppToken) (Object) generateSSOTokens(appToId,null)[0];
+        return (SSOAppToken) generateSSOTokens(appToId,null)[0];
 
     }
     /**
@@ -1265,7 +1264,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
            SSOException
     {
         log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) (Object) generateSSOTokens(appToId,trustedInfo)[0];
+        return (SSOAppToken) generateSSOTokens(appToId,trustedInfo)[0];
     }
     /**
      * Generates a token for a specific application ID and returns the first
@@ -1297,7 +1296,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
            SSOException
     {
       log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) (Object) generateAsyncSSOTokens(appToId,trustedInfo)[0];
+        return (SSOAppToken) generateAsyncSSOTokens(appToId,trustedInfo)[0];
     }
     /**
      * Generates a token for a specific application ID and returns the first
@@ -1307,8 +1306,8 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * @param appToId
      *            The Application ID for which to generate an SSO token.
      * 
-     * @param trustedInfo
-     *            An application specific value given for the token processor to interpret
+     * @param asyncTimeout
+     *            The timeout passed on to the SSO service.
      * @exception SSOInvalidSessionException
      *                when the server does not recognize the handle for the
      *                application id
@@ -1323,13 +1322,13 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      *                for unexpected server faults
      * @return The first generated token
      */
-    public SSOAppToken generateAsyncSSOAppToken(String appToId, int trustedInfo )
+    public SSOAppToken generateAsyncSSOAppToken(String appToId, int asyncTimeout )
     throws SSOInvalidSessionException, SSOAuthorizationException,
            SSOSystemException, SSOConfigurationException,
            SSOException
     {
-      log.info( "Start " + appToId + " " + trustedInfo );
-        return (SSOAppToken) (Object) generateAsyncSSOTokens(appToId,trustedInfo)[0];
+      log.info( "Start " + appToId + " " + asyncTimeout );
+        return (SSOAppToken) generateAsyncSSOTokens(appToId,asyncTimeout)[0];
     }
     /**
      * Provide the application ID and the session handle pair,
@@ -1440,15 +1439,15 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
     /**
      * Internal method to update the cached session information.
      * <p/>
-     * @param rvapSession from the server. May not be null
+     * @param sessionInfo from the server. May not be null
      * @param bind true when the session may be bound to the application handle
      */
-    private void updateCache(SSOSessionInfo rvapSession, boolean bind)
+    private void updateCache(SSOSessionInfo sessionInfo, boolean bind)
     {
-        msessionHandle = rvapSession.getHandle();
-        mlocale = rvapSession.getLocale();
-        mcredentials = rvapSession.getCredentials();
-        mappUserId =  rvapSession.getAppUserId() ;
+        msessionHandle = sessionInfo.getHandle();
+        mlocale = sessionInfo.getLocale();
+        mcredentials = sessionInfo.getCredentials();
+        mappUserId =  sessionInfo.getAppUserId() ;
         mTimeMilliseconds = System.currentTimeMillis();
         freshCache = true;
 
@@ -1538,7 +1537,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      * Server faults are rethrown as SSO exceptions.
      * <p/> 
      * @param serviceMethod is the method to invoke on the specific service.
-     * @param mParams is a list of Objects representing serviceMethod parameters.
+     * @param params is a list of Objects representing serviceMethod parameters.
      * @param withBinding true when the session may be bound to the
      *         application handle
      * 
@@ -1550,7 +1549,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
      */
     @SuppressWarnings("unchecked")
     private synchronized HashMap<String,Object>  invoke(String serviceMethod, 
-            Object[] mParams, boolean withBinding)
+            Object[] params, boolean withBinding)
     throws SSOSystemException, SSOException
     {
         final String DOT = ".";
@@ -1560,7 +1559,7 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
         Object result = null;
         try
         {
-             result = client.execute( serviceMethod, mParams );
+             result = client.execute( serviceMethod, params );
         }
         catch (XmlRpcException e)
         {
@@ -1584,9 +1583,9 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
         
         if( result instanceof Hashtable )
         {
-        	Hashtable < String, Object> mResult = (Hashtable) result;
+        	Hashtable < String, Object> resultTable = (Hashtable) result;
         	hashtableResult = new HashMap<>();
-        	Set<Map.Entry<String, Object>> set = mResult.entrySet();
+        	Set<Map.Entry<String, Object>> set = resultTable.entrySet();
         	for( Map.Entry<String, Object> entry : set )
         	{
         		hashtableResult.put( entry.getKey(), entry.getValue() );
@@ -1602,8 +1601,8 @@ public final class XmlRpcSSOAppSession implements SSOAppSession
 
         if ( hashtableResult != null && hashtableResult.containsKey("SSOSessionInfo") )
         {
-        	SSOSessionInfo rvapSession = (SSOSessionInfo)hashtableResult.get("SSOSessionInfo");
-            updateCache( rvapSession, withBinding);
+        	SSOSessionInfo sessionInfo = (SSOSessionInfo)hashtableResult.get("SSOSessionInfo");
+            updateCache( sessionInfo, withBinding);
             hashtableResult.remove("SSOSessionInfo");
         }
 

@@ -70,7 +70,7 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getServerKey());
             result = mClient.execute("SessionAgentPing", params);
             log.debug(result.toString());
         } catch (XmlRpcException e) {
@@ -91,8 +91,8 @@ public class SessionAgentClientSession implements SSOSession {
         Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getLoginURL());
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getLoginURL());
             result = mClient.execute("getSession", params);
             if (!result.getClass().isArray()) {
                 return false;
@@ -129,15 +129,14 @@ public class SessionAgentClientSession implements SSOSession {
         log.info("");
         SSOToken[] tokens = null;
 
-        Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getSessionKey());
-            params.add((Object) ("TCSSOAPPID=" + appId));
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getSessionKey());
+            params.add("TCSSOAPPID=" + appId);
 
             params.add(
-                    (Object) ("TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId))
+                    "TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId)
             );
             HashMap hash = (HashMap) mClient.execute("generateSSOTokens", params);
             log.debug(hash.toString());
@@ -146,7 +145,7 @@ public class SessionAgentClientSession implements SSOSession {
             for (int i = 0; i < uncastTokens.length; i++) {
                 castTokens.add((SSOToken) uncastTokens[i]);
             }
-            tokens = (SSOToken[]) (castTokens.toArray(new SSOToken[castTokens.size()]));
+            tokens = castTokens.toArray(new SSOToken[castTokens.size()]);
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
             if (t instanceof SSOException) {
@@ -167,20 +166,17 @@ public class SessionAgentClientSession implements SSOSession {
         log.info("");
         SSOAppToken appToken = null;
         HashMap hash = null;
-        Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getSessionKey());
-            params.add((Object) ("TCSSOAPPID=" + appId));
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getSessionKey());
+            params.add("TCSSOAPPID=" + appId);
             params.add(
-                    (Object) ("TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId))
+                    "TCSSOPSEUDOAPPID=" + ((pseudoAppId == null) ? "" : pseudoAppId)
             );
             hash = (HashMap) mClient.execute("generateSSOAppToken", params);
             log.debug(hash.toString());
-            result = null;
-            result = hash.get("SSOAppToken");
-            appToken = (SSOAppToken) result;
+            appToken = (SSOAppToken) hash.get("SSOAppToken");
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
             if (t instanceof SSOException) {
@@ -199,7 +195,7 @@ public class SessionAgentClientSession implements SSOSession {
 
         Object result = null;
         Vector<Object> params = new Vector<Object>(Arrays.asList());
-        params.add((Object) mSessionInfo.getServerKey());
+        params.add(mSessionInfo.getServerKey());
         try {
             result = mClient.execute("getLocale", params);
             log.debug(result.toString());
@@ -234,11 +230,10 @@ public class SessionAgentClientSession implements SSOSession {
      */
     public void logout() throws SSOException {
         log.info("");
-        Object result = null;
         Vector<Object> params = new Vector<Object>(Arrays.asList());
-        params.add((Object) mSessionInfo.getSessionKey());
+        params.add(mSessionInfo.getSessionKey());
         try {
-            result = mClient.execute("logout", params);
+            mClient.execute("logout", params);
         } catch (XmlRpcException e) {
             Throwable t = e.getCause();
             if (t instanceof SSOException) {
@@ -252,12 +247,11 @@ public class SessionAgentClientSession implements SSOSession {
 
         HttpCookieToken[] tokens = null;
         log.info("");
-        Object result = null;
         try {
             Vector<Object> params = new Vector<Object>(Arrays.asList());
-            params.add((Object) mSessionInfo.getServerKey());
-            params.add((Object) mSessionInfo.getSessionKey());
-            params.add((Object) ("TCSSOAPPID=" + appId));
+            params.add(mSessionInfo.getServerKey());
+            params.add(mSessionInfo.getSessionKey());
+            params.add("TCSSOAPPID=" + appId);
             HashMap hash = (HashMap) mClient.execute("getProxyAuthorizationCookie", params);
             log.debug(hash.toString());
             Object[] uncastTokens = (Object[]) hash.get("tokens");
